@@ -1,0 +1,13 @@
+package app.dao.exception;
+
+/**
+ * Unchecked, so callers need not declare it; it carries only a message.
+ */
+public class DuplicateServerAddressNameException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public DuplicateServerAddressNameException(String msg) {
+        super(msg);
+    }
+}
