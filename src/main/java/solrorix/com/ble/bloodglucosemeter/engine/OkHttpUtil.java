@@ -35,7 +35,7 @@ import solrorix.com.ble.bloodglucosemeter.util.Tools;
  * into.
  */
 public class OkHttpUtil<G> {
-    public static final String BASE_URL="https://health-api.example";
+    public static final String BASE_URL=System.getProperty("bgm.health.url", "https://health-api.example");
     private MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
     private static OkHttpClient okClient;//声明对象
 

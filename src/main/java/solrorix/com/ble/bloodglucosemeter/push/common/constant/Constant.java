@@ -2,8 +2,8 @@ package solrorix.com.ble.bloodglucosemeter.push.common.constant;
 
 public class Constant {
     /** 推送的服务器的地址 */
-    public static final String SOCKET_URL = "push.example";
-    public static final int SOCKET_PORT = 65000;
+    public static final String SOCKET_URL = System.getProperty("bgm.push.host", "push.example");
+    public static final int SOCKET_PORT = Integer.getInteger("bgm.push.port", 65000);
 
     /**
      * Key under which the generated token is stored in shared preferences.
