@@ -59,6 +59,7 @@ public class MyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        ZZPushUtils.setContext(this);
 
         mReceiver = new NetworkInfoReceiver();
         IntentFilter intentFilter = new IntentFilter();

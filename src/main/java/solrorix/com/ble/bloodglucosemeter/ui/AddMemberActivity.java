@@ -307,13 +307,13 @@ public class AddMemberActivity extends BaseActivity
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setAnimationStyle(R.style.popuStyle);
-            popupWindow.showAtLocation(this.findViewById(R.id.add_content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) this.findViewById(R.id.add_content), Gravity.BOTTOM, 0, 0);
 
             contentView.findViewById(R.id.pop_picture_btn_take).setOnClickListener(this);
             contentView.findViewById(R.id.pop_picture_btn_gallery).setOnClickListener(this);
             contentView.findViewById(R.id.pop_picture_btn_cancel).setOnClickListener(this);
         } else {
-            popupWindow.showAtLocation(this.findViewById(R.id.add_content), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) this.findViewById(R.id.add_content), Gravity.BOTTOM, 0, 0);
         }
     }
 
