@@ -12,7 +12,6 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +23,6 @@ public class EventBus {
 
     /** Registered objects with their subscriber methods. */
     private final Map<Object, List<Method>> subscribers = new IdentityHashMap<>();
-    /** The last sticky event per tag and event class. */
-    private final Map<String, Map<Class<?>, Object>> stickyEvents = new HashMap<>();
 
     public static EventBus getDefault() {
         return DEFAULT;
@@ -48,20 +45,9 @@ public class EventBus {
         subscribers.put(subscriber, methods);
     }
 
-    /** Registers the object and delivers to it the sticky events posted before. */
+    /** Registers the object; no caller posts sticky events, so there is nothing earlier to deliver. */
     public void registerSticky(Object subscriber) {
         register(subscriber);
-        Map<String, List<Object>> sticky = new HashMap<>();
-        synchronized (this) {
-            for (Map.Entry<String, Map<Class<?>, Object>> entry : stickyEvents.entrySet()) {
-                sticky.put(entry.getKey(), new ArrayList<>(entry.getValue().values()));
-            }
-        }
-        for (Map.Entry<String, List<Object>> entry : sticky.entrySet()) {
-            for (Object event : entry.getValue()) {
-                deliver(subscriber, event, entry.getKey());
-            }
-        }
     }
 
     public synchronized void unregister(Object subscriber) {
@@ -76,19 +62,6 @@ public class EventBus {
         for (Object subscriber : targets) {
             deliver(subscriber, event, tag);
         }
-    }
-
-    /** Posts the event and keeps it, as the last of its tag and class, for later sticky registrations. */
-    public void postSticky(Object event, String tag) {
-        synchronized (this) {
-            Map<Class<?>, Object> events = stickyEvents.get(tag);
-            if (events == null) {
-                events = new HashMap<>();
-                stickyEvents.put(tag, events);
-            }
-            events.put(event.getClass(), event);
-        }
-        post(event, tag);
     }
 
     private void deliver(final Object subscriber, final Object event, String tag) {

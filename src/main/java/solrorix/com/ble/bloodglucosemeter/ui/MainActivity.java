@@ -63,6 +63,7 @@ import solrorix.com.ble.bloodglucosemeter.mvp.model.ResultInfo;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.Version;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.BaseFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
+import solrorix.com.ble.bloodglucosemeter.ui.fragment.MemberManagerFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MoreFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
 import solrorix.com.ble.bloodglucosemeter.util.AppUtils;
@@ -128,6 +129,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         .setActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .addItem(new BottomNavigationItem(R.mipmap.more_green, getString(R.string.more_manager))
+                        .setActiveColorResource(R.color.tab_in)
+                        .setActiveColorResource(R.color.tab_active))
+                .addItem(new BottomNavigationItem(R.mipmap.member_green, getString(R.string.member_manager))
                         .setActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .initialise();
@@ -328,7 +332,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private BaseFragment[] fragments = new BaseFragment[]{
             MeasureFragment.setMeasureFragment(), RecordHistoryFragment.getRecord()
-            , MoreFragment.getMoreFragment()};
+            , MoreFragment.getMoreFragment(), MemberManagerFragment.setMemberManagerFragment()};
 
     private void initFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -680,6 +684,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 break;
             case 2:
                 switchContent(fragments[2]);
+                break;
+            case 3:
+                switchContent(fragments[3]);
                 break;
         }
     }

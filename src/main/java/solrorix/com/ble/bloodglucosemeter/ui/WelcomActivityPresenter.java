@@ -136,8 +136,10 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
                                 LL.e("登陆成功");
                             } else if (resultInfo.getError() == -9) {
                                 LL.e("用户不存在");
+                                getView().readyGoThenKill(LoginActivity.class);
                             } else if (resultInfo.getError() == -3 || resultInfo.getError() == -10) {
                                 LL.e("不存在或密码错误");
+                                getView().readyGoThenKill(LoginActivity.class);
                             }
                         }
                     }
@@ -154,5 +156,7 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
          * 跳转至Main
          */
         void startActivityToMainActivity();
+
+        void readyGoThenKill(Class<?> clazz);
     }
 }
