@@ -38,10 +38,9 @@ public class GlucoseMeter {
     private final BluetoothGattCharacteristic characteristic;
     private BluetoothGatt gatt;
 
-    /** Switches the phone's Bluetooth on and puts the meter in its reach, at the given address. */
+    /** Puts the meter in reach of the phone, at the given address. */
     public GlucoseMeter(Context context, final String address) {
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
         final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);

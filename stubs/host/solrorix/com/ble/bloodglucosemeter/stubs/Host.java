@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -75,7 +77,8 @@ public final class Host {
 
     /**
      * A phone with the app freshly started: a new process (no screens, no event subscribers), a
-     * new device id, the app's permissions granted and its Bluetooth service bound as the system does.
+     * new device id, Bluetooth on, the app's permissions granted and its Bluetooth service bound as
+     * the system does.
      */
     public static Application boot() throws Exception {
         for (Class<?> type : new Class<?>[]{MeasureFragment.class, RecordHistoryFragment.class,
@@ -97,6 +100,7 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
