@@ -1,13 +1,7 @@
 package app.net.model;
 
-import lombok.Data;
-
 /**
- * The owner of a resume.
+ * The owner of a resume; it carries no fields that the app reads.
  */
-@Data
 public class User {
-    private String id;
-    private String name;
-    private String avatar;
 }
