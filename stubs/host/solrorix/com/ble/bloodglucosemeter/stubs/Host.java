@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 
 import solrorix.com.ble.bloodglucosemeter.service.BluetoothLeService;
+import solrorix.com.ble.bloodglucosemeter.ui.MyApplication;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.LineFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MemberManagerFragment;
@@ -93,6 +94,8 @@ public final class Host {
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((Map<?, ?>) subscribers.get(EventBus.getDefault())).clear();
+        MyApplication.memberId = -1;
+        MyApplication.connected = -1;
         Application app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(app);
         deviceId = Long.toHexString(System.nanoTime());

@@ -45,8 +45,8 @@ public class HealthServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final HttpServer server;
-    private final String ver;
-    private final String apkUrl;
+    private String ver;
+    private String apkUrl;
     private final byte[] apk;
 
     /** username -> account; members and readings keyed by their id. */
@@ -56,6 +56,8 @@ public class HealthServer {
     /** e-mail -> last code sent; e-mails whose code was checked (may reset their password). */
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final List<String> verified = new ArrayList<>();
+    /** action -> the params of each request of it, oldest first (what reached the server). */
+    private final Map<String, List<JsonElement>> received = new LinkedHashMap<>();
     private int nextAccountId = 1;
     private int nextMemberId = 1;
     private int nextReadingId = 1;
@@ -100,6 +102,17 @@ public class HealthServer {
         return server.getAddress().getPort();
     }
 
+    /** From now on get_version answers this version and APK address (null: this server's APK). */
+    public synchronized void announce(String ver, String apkUrl) {
+        this.ver = ver;
+        this.apkUrl = apkUrl != null ? apkUrl : "http://127.0.0.1:" + getPort() + APK_PATH;
+    }
+
+    /** The params of every request of the action so far, oldest first, for actions no reply reads back. */
+    public synchronized List<JsonElement> received(String action) {
+        return new ArrayList<>(received.getOrDefault(action, new ArrayList<>()));
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -121,6 +134,7 @@ public class HealthServer {
             JsonObject reply = new JsonObject();
             reply.addProperty("action", action);
             JsonElement params = req.get("params");
+            received.computeIfAbsent(action, a -> new ArrayList<>()).add(params);
             dispatch(action, params, reply);
             body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
@@ -314,11 +328,12 @@ public class HealthServer {
                 break;
             }
             case "reset_password":
-                // Allowed once per checked e-mail code.
+                // An e-mail account: allowed once per checked e-mail code. A phone account's SMS code
+                // is checked by the SMS service on the phone, which this server never hears of.
                 account = accounts.get(str(p, "username"));
                 if (account == null) {
                     error = -9;
-                } else if (!verified.remove(account.username)) {
+                } else if (account.username.contains("@") && !verified.remove(account.username)) {
                     error = -1;
                 } else {
                     account.password = str(p, "newpassword");

@@ -119,6 +119,7 @@ public class MyService extends Service {
                     ZZPushUtils.setSharedString(Constant.TOKEN, strToken);
                 }
             }
+            int temp = ticket;
             try {
                 // A failed connect throws IOException, which leads to another reCreateSocket that
                 // returns at once if offline.
@@ -145,7 +146,6 @@ public class MyService extends Service {
                 // Reads at most 512 bytes at a time, so a longer frame arrives in pieces; pieces
                 // that fail to parse are dropped.
                 byte[] b = new byte[512];
-                int temp = ticket;
                 while (socketTCP != null && temp == ticket) {
                     InputStream is = socketTCP.getInputStream();
                     int readNumber = is.read(b);
@@ -177,7 +177,10 @@ public class MyService extends Service {
                 }
             } catch (IOException e) {
                 LL.e("Socket error " + e);
-                reCreateSocket();
+                // A socket closed because a newer connection replaced it is not reconnected again.
+                if (temp == ticket) {
+                    reCreateSocket();
+                }
             }
         }
     }

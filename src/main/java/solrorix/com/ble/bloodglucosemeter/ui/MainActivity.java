@@ -572,14 +572,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             jsonObject1.put("name", MyApplication.getInstance().getUserName());
             jsonObject1.put("weight", "67");
             jsonObject1.put("height", "180");
-            jsonObject1.put("birthday", "1992年7月23日");
+            jsonObject1.put("birthday", "711849600");
             jsonObject1.put("avatar", "");
             jsonObject.put("params", jsonObject1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.d("TAG", "jsonObject " + jsonObject.toString());
-        OkHttpUtil.getInstance().postRequestByRXByJSON(jsonObject, MemberResult.class).subscribeOn(AndroidSchedulers.mainThread())
+        OkHttpUtil.getInstance().postRequestByRXByJSON(jsonObject, MemberResult.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -596,6 +596,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         if (result.getError() == 0) {
                             LL.e("添加成功");
                             PreferenceUtils.setPrefInt(LitePalApplication.getContext(), "select_member_id", Integer.parseInt(result.getParams().get(0).getMemberid()));
+                            MyApplication.memberId = Integer.parseInt(result.getParams().get(0).getMemberid());
                             PreferenceUtils.setPrefString(LitePalApplication.getContext(), "select_member_name", MyApplication.getInstance().getUserName());
                             PreferenceUtils.setPrefString(LitePalApplication.getContext(), "select_member_user_icon", "");
                             RecordHistoryFragment.getRecord().initData();

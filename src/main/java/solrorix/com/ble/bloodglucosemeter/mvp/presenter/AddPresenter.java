@@ -115,7 +115,7 @@ public class AddPresenter {
             };
 
             OkHttpUtil.getInstance().postRequestByRXByJSON(jsonObject, MemberResult.class)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
 
         }
@@ -176,7 +176,7 @@ public class AddPresenter {
         };
 
         OkHttpUtil.getInstance().postRequestByRXByJSON(jsonObject, MemberResult.class)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 }

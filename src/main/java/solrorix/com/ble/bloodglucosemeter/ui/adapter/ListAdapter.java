@@ -173,7 +173,7 @@ public class ListAdapter extends BaseAdapter {
 	 */
 	private void judgmentBloodsugarLevel(int position, ViewHolder viewHolder, float test_value) {
 		if (recordParamBeenList.get(position).getSign() == 0) {
-			if (test_value >= 3.8 && test_value <= 6.1) {
+			if (test_value >= 3.8f && test_value <= 6.1) {
 				viewHolder.tv_value
 						.setTextColor(context
 								.getResources().getColor(R.color.tab_active));
@@ -183,7 +183,7 @@ public class ListAdapter extends BaseAdapter {
 						.setTextColor(context
 								.getResources()
 								.getColor(R.color.tab_active));
-			} else if (test_value < 3.8) {
+			} else if (test_value < 3.8f) {
 				viewHolder.tv_normal.setText(context
 						.getString(R.string.adapter_glucose_low));
 				viewHolder.tv_value
@@ -207,7 +207,7 @@ public class ListAdapter extends BaseAdapter {
 								.getColor(R.color.gloucose_high));
 			}
 		} else {
-			if (test_value >= 4.4 && test_value <= 7.8) {
+			if (test_value >= 4.4 && test_value <= 7.8f) {
 				viewHolder.tv_normal.setText(context
 						.getString(R.string.adapter_glucose_normal));
 				viewHolder.tv_value
@@ -228,7 +228,7 @@ public class ListAdapter extends BaseAdapter {
 						.setTextColor(context
 								.getResources()
 								.getColor(R.color.gloucose_low));
-			} else if (test_value > 7.8) {
+			} else if (test_value > 7.8f) {
 				viewHolder.tv_value
 						.setTextColor(context
 								.getResources()

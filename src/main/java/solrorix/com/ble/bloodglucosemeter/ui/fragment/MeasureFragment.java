@@ -518,19 +518,19 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
     @NonNull
     private Date checkGloucoseStatu(float test_value,boolean isFirst) {
         if (isBeforeMeal) {
-            if (test_value >= 3.8 && test_value <= 6.1) {
+            if (test_value >= 3.8f && test_value <= 6.1) {
                 status = TEST_NORMAL;
-            } else if (test_value < 3.8) {
+            } else if (test_value < 3.8f) {
                 status = TEST_GLOUCOSE_LOW;
             } else if (test_value > 6.1) {
                 status = TEST_GLOUCOSE_HiGH;
             }
         } else {
-            if (test_value >= 4.4 && test_value <= 7.8) {
+            if (test_value >= 4.4 && test_value <= 7.8f) {
                 status = TEST_NORMAL;
             } else if (test_value < 4.4) {
                 status = TEST_GLOUCOSE_LOW;
-            } else if (test_value > 7.8) {
+            } else if (test_value > 7.8f) {
                 status = TEST_GLOUCOSE_HiGH;
             }
         }

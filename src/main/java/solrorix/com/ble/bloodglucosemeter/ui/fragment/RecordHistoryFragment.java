@@ -230,11 +230,11 @@ public class RecordHistoryFragment extends MvpFragment<RecordPresenter.RecordVie
         // Before-meal bands are 3.8 to 6.1 inclusive for normal, lower is low and higher is high.
         // For example, 7.0 is high here but normal after a meal. NaN matches no branch and keeps
         // the previous label and colours.
-        if (value >= 3.8 && value <= 6.1) {
+        if (value >= 3.8f && value <= 6.1) {
             recordGloucoseNormal.setText(getString(R.string.glucose_normal));
             recordGloucoseNormal.setTextColor(getResources().getColor(R.color.tab_active));
             recordGloucoseValue.setTextColor(getResources().getColor(R.color.tab_active));
-        } else if (value < 3.8) {
+        } else if (value < 3.8f) {
             recordGloucoseNormal.setText(getString(R.string.glucose_low));
             recordGloucoseNormal.setTextColor(getResources().getColor(R.color.gloucose_low));
             recordGloucoseValue.setTextColor(getResources().getColor(R.color.gloucose_low));
@@ -266,7 +266,7 @@ public class RecordHistoryFragment extends MvpFragment<RecordPresenter.RecordVie
         recordGloucoseValue.setText(bloodsugar);
         // After-meal bands are 4.4 to 7.8 inclusive; for example, 4.0 shows low and 8.2 shows
         // high. The parsing and NaN rules match the before-meal handler.
-        if (value >= 4.4 && value <= 7.8) {
+        if (value >= 4.4 && value <= 7.8f) {
             recordGloucoseNormal.setText(getString(R.string.glucose_normal));
             recordGloucoseNormal.setTextColor(getResources().getColor(R.color.tab_active));
             recordGloucoseValue.setTextColor(getResources().getColor(R.color.tab_active));
@@ -274,7 +274,7 @@ public class RecordHistoryFragment extends MvpFragment<RecordPresenter.RecordVie
             recordGloucoseNormal.setText(getString(R.string.glucose_low));
             recordGloucoseNormal.setTextColor(getResources().getColor(R.color.gloucose_low));
             recordGloucoseValue.setTextColor(getResources().getColor(R.color.gloucose_low));
-        } else if (value > 7.8) {
+        } else if (value > 7.8f) {
             recordGloucoseNormal.setText(getString(R.string.glucose_high));
             recordGloucoseNormal.setTextColor(getResources().getColor(R.color.gloucose_high));
             recordGloucoseValue.setTextColor(getResources().getColor(R.color.gloucose_high));
