@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -62,11 +59,6 @@ public abstract class AppTest {
     public void bootPhone() throws Exception {
         health = Host.health();
         app = Host.boot();
-        // A fresh process: Butter Knife's click debouncer (one click per frame) starts enabled; a
-        // click at the end of an earlier test would otherwise leave it off.
-        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debouncer.setAccessible(true);
-        debouncer.set(null, true);
     }
 
     /** Starts the app from its launcher and follows it to the main screen. */
