@@ -1,6 +1,7 @@
 package solrorix.com.ble.bloodglucosemeter.stubs;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import solrorix.com.ble.bloodglucosemeter.R;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.WelcomeActivity;
 
@@ -33,7 +35,8 @@ public class RunApp {
         System.out.println(Host.screen(controller.get()));
 
         meter.measure(Integer.getInteger("mgdl", 108));
-        Host.waitFor(() -> false);
+        TextView value = controller.get().findViewById(R.id.member_finish_glouse_value);
+        Host.waitFor(() -> !"--".equals(value.getText().toString()));
         System.out.println(Host.screen(controller.get()));
     }
 }
