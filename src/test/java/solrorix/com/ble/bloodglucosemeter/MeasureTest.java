@@ -76,15 +76,16 @@ public class MeasureTest extends AppTest {
     @Test
     public void mealButtonsSwitchBetweenTheMembersLatestReadingsOnTheServer() throws Exception {
         int member = deviceMember();
-        reading(member, 0, "5.5", daysAgo(1, 8));
-        reading(member, 1, "9.0", daysAgo(1, 10));
+        // readings at the edges of the normal bands, as the server gives them back
+        reading(member, 0, "3.8", daysAgo(1, 8));
+        reading(member, 1, "7.8", daysAgo(1, 10));
         MainActivity main = mainScreen().get();
         // the newer, after-meal reading comes first
-        assertTrue(Host.waitFor(() -> measured(main).equals("9.0 High")));
+        assertTrue(Host.waitFor(() -> measured(main).equals("7.8 Normal")));
         click(main, R.id.measure_btn_before_meal);
-        assertEquals("5.5 Normal", measured(main));
+        assertEquals("3.8 Normal", measured(main));
         click(main, R.id.measure_btn_after_meal);
-        assertEquals("9.0 High", measured(main));
+        assertEquals("7.8 Normal", measured(main));
         // the account's member was taken, no default one added
         assertEquals(member, memberId());
     }
