@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,5 +43,9 @@ public class MainScreenTest extends AppTest {
         tab(main, 3);
         assertTrue(Host.waitFor(() -> MemberManagerFragment.setMemberManagerFragment().isVisible()));
         assertFalse(MeasureFragment.setMeasureFragment().isVisible());
+
+        // a new language closes the screen, so that it is built again in that language
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertTrue(Host.waitFor(main::isFinishing));
     }
 }
