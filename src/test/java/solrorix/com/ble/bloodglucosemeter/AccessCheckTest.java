@@ -46,5 +46,10 @@ public class AccessCheckTest extends AppTest {
                 && access.getRequests().size() == asked + 2));
         assertFalse(dialog.isShowing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // The device report goes to the same server, with the given fields.
+        new WebserviceUtils(activity).setCode(activity, "dev42", "Z9", "phone", "M1");
+        assertTrue(Host.waitFor(() -> access.getRequests().stream().anyMatch(r -> r.contains(
+                "{action:DeviceSum,params:{code:Z9,device:dev42,type:phone,model:M1}}"))));
     }
 }

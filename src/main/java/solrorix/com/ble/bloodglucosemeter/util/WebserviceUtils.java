@@ -77,7 +77,7 @@ public class WebserviceUtils {
                 try {
                     String nameSpace = "http://service.example/";
                     String methodName = "AppSumApi";
-                    String url = "http://api.service.example/WebService.asmx";
+                    String url = System.getProperty("bgm.access.url", "http://api.service.example/WebService.asmx");
                     String soapAction = "http://service.example/AppSumApi";
                     // 使用SoapObject对象，创建SoapObject对象
                     SoapObject soapObject = new SoapObject(nameSpace, methodName);
