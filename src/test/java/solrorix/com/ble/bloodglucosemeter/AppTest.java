@@ -162,7 +162,7 @@ public abstract class AppTest {
 
     /**
      * The main screen with the meter advertising before (true) or after it opens; waits until the
-     * app has subscribed to the meter and asked the chosen member's latest reading.
+     * app has subscribed to the meter, asked the chosen member's latest reading and handled the answer.
      */
     protected MainActivity measureScreen(boolean advertiseFirst) throws Exception {
         meter = new GlucoseMeter(app, "00:11:22:33:44:55");
@@ -173,8 +173,7 @@ public abstract class AppTest {
         if (!advertiseFirst) {
             meter.advertise();
         }
-        assertTrue(Host.waitFor(() -> meter.isSubscribed() && memberId() != -1
-                && received("get_last_bloodsugar", "memberid", String.valueOf(memberId()))));
+        assertTrue(Host.waitForMeasureScreen(app, meter));
         return main;
     }
 

@@ -23,11 +23,18 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
+
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 import solrorix.com.ble.bloodglucosemeter.service.BluetoothLeService;
 import solrorix.com.ble.bloodglucosemeter.ui.MyApplication;
@@ -36,6 +43,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MemberManagerFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MoreFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
+import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
 /**
  * Stand-in for what the phone does around the app under Robolectric: the stand-in servers at the
@@ -50,6 +58,10 @@ public final class Host {
     private static HealthServer health;
     private static PushServer push;
     private static AccessServer access;
+
+    /** The app's Rx work, on RxJava's schedulers and on the main thread, scheduled and not yet run through. */
+    private static final Set<Action0> rxInFlight = ConcurrentHashMap.newKeySet();
+    private static boolean rxCounted;
 
     private Host() {
     }
@@ -100,6 +112,20 @@ public final class Host {
         Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncer.setAccessible(true);
         debouncer.set(null, true);
+        // once per sandbox: RxAndroid takes its schedulers hook only once
+        if (!rxCounted) {
+            rxCounted = true;
+            RxJavaHooks.setOnScheduleAction(Host::counted);
+            RxAndroidPlugins.getInstance().reset();
+            RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+                @Override
+                public Action0 onSchedule(Action0 action) {
+                    return counted(action);
+                }
+            });
+        }
+        // a new process: what the last one left on its main looper never runs
+        rxInFlight.clear();
         MyApplication.memberId = -1;
         MyApplication.connected = -1;
         Application app = RuntimeEnvironment.getApplication();
@@ -126,6 +152,36 @@ public final class Host {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    private static Action0 counted(Action0 action) {
+        Action0 counted = new Action0() {
+            @Override
+            public void call() {
+                try {
+                    action.call();
+                } finally {
+                    rxInFlight.remove(this);
+                }
+            }
+        };
+        rxInFlight.add(counted);
+        return counted;
+    }
+
+    /**
+     * Turns the main looper until the app has subscribed to the meter, has asked the health server
+     * for the chosen member's latest reading and has handled every answer (none of its Rx work is
+     * scheduled or running), so that a late answer cannot overwrite a reading; false after ten seconds.
+     */
+    public static boolean waitForMeasureScreen(Context app, GlucoseMeter meter) throws Exception {
+        HealthServer health = health();
+        return waitFor(() -> {
+            String member = String.valueOf(PreferenceUtils.getPrefInt(app, "select_member_id", -1));
+            return meter.isSubscribed() && !member.equals("-1") && health.received("get_last_bloodsugar").stream()
+                    .anyMatch(params -> member.equals(params.getAsJsonObject().get("memberid").getAsString()))
+                    && rxInFlight.isEmpty();
+        });
     }
 
     /** Waits for the app to start an activity of the given class, and gives its intent. */

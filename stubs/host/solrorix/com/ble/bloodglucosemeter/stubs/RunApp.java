@@ -1,5 +1,6 @@
 package solrorix.com.ble.bloodglucosemeter.stubs;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -24,14 +25,15 @@ public class RunApp {
     public void run() throws Exception {
         Host.health();
         Host.push();
-        GlucoseMeter meter = new GlucoseMeter(Host.boot(), "00:11:22:33:44:55");
+        Application app = Host.boot();
+        GlucoseMeter meter = new GlucoseMeter(app, "00:11:22:33:44:55");
         meter.advertise();
 
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         System.out.println(Host.screen(welcome.get()));
         Intent main = Host.waitForStart(MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        Host.waitFor(meter::isSubscribed);
+        Host.waitForMeasureScreen(app, meter);
         System.out.println(Host.screen(controller.get()));
 
         meter.measure(Integer.getInteger("mgdl", 108));
