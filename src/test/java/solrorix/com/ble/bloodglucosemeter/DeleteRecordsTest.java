@@ -44,6 +44,18 @@ public class DeleteRecordsTest extends AppTest {
     }
 
     @Test
+    public void aRefusedDeletionKeepsTheRecordsAndSaysSo() throws Exception {
+        historyList();
+        editIcon().performClick();
+        assertTrue(Host.waitFor(() -> checkBox(0).isShown()));
+        checkBox(0).performClick();
+        health.refuseNext("delete_bloodsugar_muilt");
+        assertEquals("The records could not be deleted", toastAfter(editIcon()));
+        assertEquals(3, ((ListView) main.findViewById(R.id.record_list_listiew)).getAdapter().getCount());
+        assertEquals(List.of("4.0", "5.0", "7.0"), onServer());
+    }
+
+    @Test
     public void offlineDeletionIsSentWhenTheNetworkReturns() throws Exception {
         historyList();
         setOnline(false);

@@ -58,6 +58,8 @@ public class HealthServer {
     private final List<String> verified = new ArrayList<>();
     /** action -> the params of each request of it, oldest first (what reached the server). */
     private final Map<String, List<JsonElement>> received = new LinkedHashMap<>();
+    /** Actions whose next request fails (error -1, nothing changed), as a server in trouble answers. */
+    private final List<String> refused = new ArrayList<>();
     private int nextAccountId = 1;
     private int nextMemberId = 1;
     private int nextReadingId = 1;
@@ -113,6 +115,11 @@ public class HealthServer {
         return new ArrayList<>(received.getOrDefault(action, new ArrayList<>()));
     }
 
+    /** The next request of the action fails: error -1, and nothing changes. */
+    public synchronized void refuseNext(String action) {
+        refused.add(action);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -135,7 +142,11 @@ public class HealthServer {
             reply.addProperty("action", action);
             JsonElement params = req.get("params");
             received.computeIfAbsent(action, a -> new ArrayList<>()).add(params);
-            dispatch(action, params, reply);
+            if (refused.remove(action)) {
+                reply.addProperty("error", -1);
+            } else {
+                dispatch(action, params, reply);
+            }
             body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         }

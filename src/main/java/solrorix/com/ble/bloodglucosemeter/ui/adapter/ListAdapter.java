@@ -275,15 +275,14 @@ public class ListAdapter extends BaseAdapter {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Checked records leave the in-memory list before either path below runs, so the listener
-		// always receives the list without them.
-		recordParamBeenList.removeAll(list);
 		deleteMutill.setAction("delete_bloodsugar_muilt");
 		deleteMutill.setParams(deleteParams);
 
-		// Offline, the ids are appended to the pending batch kept under "delete.data" and
-		// "no.network.delete.data" is set. The caller is told the delete succeeded straight away.
+		// Offline, the checked records leave the list at once, the ids are appended to the pending
+		// batch kept under "delete.data" and "no.network.delete.data" is set. The caller is told the
+		// delete succeeded straight away.
 		if (!Tools.isNetworkConnected(context)) {
+			recordParamBeenList.removeAll(list);
 			// 无网络时先缓存待删除的记录，与已缓存的记录合并
 			DeleteMutilBloodSugarData object = (DeleteMutilBloodSugarData) PreferenceUtils.getObjectFromShare(context, "delete.data");
 			if (object == null) {
@@ -322,21 +321,25 @@ public class ListAdapter extends BaseAdapter {
 							public void onError(
 									Throwable e) {
 								LL.e("onError " + e.getMessage());
+								Toast.makeText(context, context.getString(R.string.adapter_delete_error), Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onNext(
 									Object object) {
 								DeleteMutilResult result = ((DeleteMutilResult) object);
-								// Only an error code of 0 notifies the listener and posts the
-								// success event. Any other code is ignored, and a failed request
-								// is only logged.
+								// Only an error code of 0 removes the checked records, notifies
+								// the listener and posts the success event. Any other code, like
+								// a failed request, keeps them and shows a failure toast.
 								if (result.getError() == 0) {
+									recordParamBeenList.removeAll(list);
 									if (listenter != null){
 										listenter.deleteFinnish(recordParamBeenList);
 									}
 									EventBus.getDefault().post(true, "DELETE_RECORD_SUCCESS");
 									Toast.makeText(context, context.getString(R.string.adapter_delete_ok), Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(context, context.getString(R.string.adapter_delete_error), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -360,7 +363,7 @@ public class ListAdapter extends BaseAdapter {
 
 	/**
 	 * Builds the day label used for headers and for section lookup. When the language code
-	 * contains "ch", the parts are joined with the year, month and day string resources; otherwise
+	 * contains "zh", the parts are joined with the year, month and day string resources; otherwise
 	 * the label reads yyyy-MM-dd. Labels depend on the current locale, so a label kept across a
 	 * locale change no longer matches.
 	 */
@@ -374,7 +377,7 @@ public class ListAdapter extends BaseAdapter {
 		String time_month = TimeUntil.convertTotime(datetime, "MM");
 		String time_day = TimeUntil.convertTotime(datetime, "dd");
 
-		if (la.contains("ch")) {
+		if (la.contains("zh")) {
 			time = time_year + context.getString(R.string.year) + time_month
 					+ context.getString(R.string.month) + time_day
 					+ context.getString(R.string.day);
