@@ -91,6 +91,31 @@ public class MembersTest extends AppTest {
         assertTrue(members().isEmpty());
     }
 
+    /** Two deletions answered after both were asked; the last member then takes the first row's view. */
+    @Test
+    public void twoDeletionsInFlightRemoveTheirOwnMembers() throws Exception {
+        MainActivity main = defaultMember();
+        for (String name : List.of("Bob", "Cy")) {
+            health("add_member", Map.of("accountid", PreferenceUtils.getPrefString(app, "login_user_id", ""), "name", name,
+                    "weight", "60", "height", "170", "birthday", "0", "avatar", ""));
+        }
+        reading(PreferenceUtils.getPrefInt(app, "select_member_id", -1), 0, "5.6", daysAgo(0, 8));
+        tab(main, 3);
+        assertTrue(Host.waitFor(() -> row(main, "Cy") != null && Host.screen(main).contains("5.6")));
+        synchronized (health) { // the health server (whose handler takes this lock) answers nothing meanwhile
+            for (String name : List.of(deviceUser(), "Bob")) {
+                row(main, name).findViewById(R.id.member_list_item_btn_delete).performClick();
+                confirm();
+            }
+        }
+        ListView list = main.findViewById(R.id.member_manager_listview);
+        assertTrue(Host.waitFor(() -> list.getChildCount() == 1));
+        View row = list.getChildAt(0);
+        assertEquals("Cy -- --", text(row.findViewById(R.id.member_list_item_tv_name)) + " "
+                + text(row.findViewById(R.id.member_list_item_tv_befor_meal)) + " "
+                + text(row.findViewById(R.id.member_list_item_tv_gloucose_value)));
+    }
+
     @Test
     public void addRefusesAMissingNameOrPhotoAndAnExistingMember() throws Exception {
         defaultMember();

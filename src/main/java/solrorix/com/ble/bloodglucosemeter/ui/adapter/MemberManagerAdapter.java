@@ -50,19 +50,18 @@ public class MemberManagerAdapter extends BaseAdapter {
     private View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag is the Integer position set in getView. The position is captured here and
-            // used again when the deletion succeeds.
-            final int position = (int) v.getTag();
+            // The tag is the Integer position set in getView. The member at that position is
+            // captured here, and its id picks the rows to remove when the deletion succeeds.
+            final MemberListParam member = gloucoseInfoList.get((int) v.getTag());
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(context.getString(R.string.delete_member)
-                    + gloucoseInfoList.get(position).getName() + " ?").setPositiveButton(context.getString(R.string.ok),
+                    + member.getName() + " ?").setPositiveButton(context.getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            deleteMember(position,
-                                    gloucoseInfoList.get(position).getMemberid());
+                            deleteMember(member.getMemberid());
                         }
                     }).setNegativeButton(context.getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
@@ -132,10 +131,13 @@ public class MemberManagerAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The avatar is stored as a hex string and decoded to bytes before loading. An empty value
-        // skips loading.
+        // skips loading and shows the default head.
         if (!TextUtils.isEmpty(gloucoseInfoList.get(position).getAvatar())) {
             Glide.with(context).load(BitMapTools.hexStringToBytes(gloucoseInfoList.get(position).getAvatar())).
                     transform(new GlideCircleTransform(context)).into(viewHolder.imageView);
+        } else {
+            Glide.clear(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.mipmap.head_a);
         }
         viewHolder.textView_name.setText(gloucoseInfoList.get(position).getName());
         GetMemberGluocose getInfo = new GetMemberGluocose();
@@ -155,6 +157,9 @@ public class MemberManagerAdapter extends BaseAdapter {
             }
             viewHolder.textView_value.setText(gloucoseInfoList.get(position)
                     .getMemberGloucoseParam().getBloodsugar());
+        } else {
+            viewHolder.textView_before.setText(R.string.none);
+            viewHolder.textView_value.setText(R.string.none);
         }
         // The shared listeners read the row position from these tags.
         viewHolder.imageButton_edit.setTag(position);
@@ -168,12 +173,11 @@ public class MemberManagerAdapter extends BaseAdapter {
 
 
     /**
-     * On success the member's local readings are deleted, then the row at position is removed and
-     * the list refreshed. Any other error code shows a failure toast, and a failed request does
+     * On success the member's local readings are deleted, then the rows with its id are removed
+     * and the list refreshed. Any other error code shows a failure toast, and a failed request does
      * nothing.
      */
-    private void deleteMember(final int position,
-                              String memberid) {
+    private void deleteMember(final String memberid) {
         DeleteMember delete = new DeleteMember();
         DeleteMember.ParamsBean param = new DeleteMember.ParamsBean();
         delete.setAction("delete_member");
@@ -205,8 +209,12 @@ public class MemberManagerAdapter extends BaseAdapter {
                                     Toast.LENGTH_SHORT).show();
                             DataSupport.deleteAll(GloucoseInfo.class,
                                     "memberid=?",
-                                    gloucoseInfoList.get(position).getMemberid());
-                            gloucoseInfoList.remove(position);
+                                    memberid);
+                            for (int i = gloucoseInfoList.size() - 1; i >= 0; i--) {
+                                if (TextUtils.equals(gloucoseInfoList.get(i).getMemberid(), memberid)) {
+                                    gloucoseInfoList.remove(i);
+                                }
+                            }
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context,
