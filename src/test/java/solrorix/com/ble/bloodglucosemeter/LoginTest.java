@@ -10,9 +10,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import rx.observers.TestSubscriber;
+
+import solrorix.com.ble.bloodglucosemeter.engine.OkHttpUtil;
+import solrorix.com.ble.bloodglucosemeter.mvp.model.LoginResult;
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.ForgetPasswordActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.LoginActivity;
@@ -27,15 +42,36 @@ public class LoginTest extends AppTest {
     public void loginOpensTheMainScreenAndSavesTheAccount() throws Exception {
         String user = Host.deviceId + "@example.com";
         assertEquals(0, account("register", user, "secret"));
+        // What the app's HTTP client logs meanwhile: no account may show in it.
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        Handler handler = new StreamHandler(logged, new SimpleFormatter());
+        Logger.getLogger("").addHandler(handler);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_et_username, user);
         type(login, R.id.login_et_password, "secret");
         login.findViewById(R.id.login_btn).performClick();
         assertNotNull(Host.waitForStart(MainActivity.class));
+        handler.flush();
+        Logger.getLogger("").removeHandler(handler);
+        assertFalse(logged.toString(), logged.toString().contains(user));
         assertTrue(login.isFinishing());
         assertFalse(PreferenceUtils.getPrefString(app, "login_user_id", "").isEmpty());
         assertEquals(user, PreferenceUtils.getPrefString(app, "login_user_name", ""));
         assertEquals("secret", PreferenceUtils.getPrefString(app, "login_user_password", ""));
+    }
+
+    @Test
+    public void aServerErrorEndsTheRequestWithAnErrorAndAnAnswerCompletes() {
+        Request request = new Request.Builder().url(OkHttpUtil.BASE_URL).build();
+        TestSubscriber<Object> failed = new TestSubscriber<>();
+        OkHttpUtil.getInstance().getResult(failed, new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(500).message("Server Error").body(ResponseBody.create(null, "")).build(), LoginResult.class);
+        failed.assertError(Throwable.class);
+        TestSubscriber<Object> answered = new TestSubscriber<>();
+        OkHttpUtil.getInstance().getResult(answered, new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create(null, "{\"error\":-9}")).build(), LoginResult.class);
+        answered.assertValueCount(1);
+        answered.assertCompleted();
     }
 
     @Test

@@ -100,9 +100,9 @@ public class OkHttpUtil<G> {
                             sslContext.init(null, new TrustManager[]{x509TrustManager}, new SecureRandom());
                             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
                             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-                            // BODY level logs the headers and full bodies of every request and
-                            // response.
-                            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                            // BASIC level logs only the request and response lines, never the
+                            // bodies with their accounts and readings.
+                            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
                             // Read, write and connect timeouts are all 10 seconds. pingInterval
                             // only affects HTTP/2 and WebSocket connections.
@@ -165,8 +165,8 @@ public class OkHttpUtil<G> {
     }
 
     /**
-     * Emits a value only for a 2xx response. Any other status emits nothing and calls nothing on
-     * the subscriber.
+     * Emits the value and completes for a 2xx response. Any other status closes the response and
+     * ends with the error "ERROR".
      */
     public <T> void getResult(Subscriber subscriber, Response response, Class<T> tClass) {
         Gson gson = new Gson();
@@ -176,13 +176,17 @@ public class OkHttpUtil<G> {
                 // string() reads and closes the body, so it can be read only once.
                 string = response.body().string();
                 String json = Tools.toCorrectJson(string);
-                System.out.println("获取到的数据:" + json);
+                System.out.println("获取到的数据:" + tClass.getSimpleName());
                 T t = gson.fromJson(json, tClass);
                 subscriber.onNext(t);
+                subscriber.onCompleted();
             } catch (IOException e) {
                 e.printStackTrace();
                 subscriber.onError(new Throwable("PARSER ERROR"));
             }
+        } else {
+            response.close();
+            subscriber.onError(new Throwable("ERROR"));
         }
     }
 
