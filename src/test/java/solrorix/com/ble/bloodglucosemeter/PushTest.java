@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,7 +58,7 @@ public class PushTest extends AppTest {
         }
         assertNotNull(start);
         // Started by the app; created and run here as the system does.
-        Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
         networkChanged();
         assertTrue(Host.waitFor(() -> push.getReceived().size() > received));
         assertEquals(connections + 1, push.getConnections());
@@ -79,6 +80,16 @@ public class PushTest extends AppTest {
         push.send(42, "xxAgainx");
         assertTrue(Host.waitFor(() -> push.getAcks().contains("42")));
         assertEquals("Again", shadowOf(shadowOf(notificationManager()).getNotification(42)).getContentText());
+
+        // The server ends the connection: the service connects again.
+        push.closeConnections();
+        assertTrue(Host.waitFor(() -> push.getConnections() == connections + 3 && push.getOpenConnections() == open + 1));
+        push.send(43, "xxBackx");
+        assertTrue(Host.waitFor(() -> push.getAcks().contains("43")));
+
+        // Stopping the service closes its connection.
+        service.destroy();
+        assertTrue(Host.waitFor(() -> push.getOpenConnections() == open));
     }
 
     /**

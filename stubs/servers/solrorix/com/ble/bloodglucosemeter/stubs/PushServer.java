@@ -90,6 +90,13 @@ public class PushServer {
         return clients.size();
     }
 
+    /** Closes every open connection normally, as the server does when it ends one. */
+    public void closeConnections() {
+        for (Socket client : clients) {
+            drop(client);
+        }
+    }
+
     public void stop() {
         try {
             serverSocket.close();

@@ -38,7 +38,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 public class MyService extends Service {
 
     //TCP链接
-    private Socket socketTCP;
+    private volatile Socket socketTCP;
     //作为"gcm"的角色
     private String strToken;
     //监听网络通断
@@ -47,7 +47,7 @@ public class MyService extends Service {
      * Generation counter: reader and heartbeat loops stop once it no longer matches the value they
      * captured.
      */
-    private int ticket;
+    private volatile int ticket;
     private NotificationManager mNotiManager;
     private String mstrAppName;
 
@@ -78,6 +78,21 @@ public class MyService extends Service {
         return super.onStartCommand(intent, START_STICKY, startId);
     }
 
+    @Override
+    public synchronized void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mReceiver);
+        // Ends the loops before the close, so the closed socket is not reconnected.
+        ticket++;
+        if (socketTCP != null) {
+            try {
+                socketTCP.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** 重新生成一个TCP链接 */
     private synchronized void reCreateSocket() {
         // When offline the old socket is left as is, and the next connectivity broadcast retries.
@@ -85,6 +100,9 @@ public class MyService extends Service {
             Log.d("print", "创建Sokcet失败，当前无网络");
             return;
         }
+        // Bumping the generation before the close ends the loops still bound to the old socket,
+        // so their errors from the close reconnect nothing.
+        ticket ++;
         if (socketTCP != null) {
             try {
                 socketTCP.close();
@@ -93,8 +111,6 @@ public class MyService extends Service {
             }
         }
         socketTCP = null;
-        // Bumping the generation ends the loops still bound to the closed socket.
-        ticket ++;
         ThreadTask.getInstance().executorNetThread(new Push(), 10);
     }
 
@@ -129,7 +145,7 @@ public class MyService extends Service {
                     @Override
                     public void run() {
                         // Heartbeat every 10 seconds until this connection's generation is
-                        // replaced; a write error reconnects.
+                        // replaced; a write error reconnects while it is still current.
                         int temp = ticket;
                         try {
                             while (socketTCP != null && temp == ticket) {
@@ -139,7 +155,9 @@ public class MyService extends Service {
                                 SystemClock.sleep(10 * 1000);
                             }
                         } catch (IOException e) {
-                            reCreateSocket();
+                            if (temp == ticket) {
+                                reCreateSocket();
+                            }
                         }
                     }
                 }, 10);
@@ -149,6 +167,10 @@ public class MyService extends Service {
                 while (socketTCP != null && temp == ticket) {
                     InputStream is = socketTCP.getInputStream();
                     int readNumber = is.read(b);
+                    // The server closed the connection: reconnect.
+                    if (readNumber < 0) {
+                        throw new IOException("end of stream");
+                    }
                     if (readNumber >= 1) {
                         String strJson = new String(b, 0 , readNumber);
                         // Plain substring match on the raw text, not on the parsed action.
