@@ -12,13 +12,16 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
+import solrorix.com.ble.bloodglucosemeter.util.TimeUntil;
 
 /** Job 4: the history tab, its charts and its list. */
 public class HistoryTest extends AppTest {
@@ -64,6 +67,20 @@ public class HistoryTest extends AppTest {
         main.findViewById(R.id.record_group_year).performClick();
         week.add(day(20) + " | Before meal 08:00 6.2 High high");
         assertEquals(week, rows(main));
+    }
+
+    @Test
+    public void timeHelpersReadUnixSecondsAndShowTheClock() {
+        assertEquals("2010年12月08日", TimeUntil.getStrTime(TimeUntil.getlongTime("2010年12月08日")));
+        assertEquals("2010-12-08", TimeUntil.getStrTime2(TimeUntil.getlongTime2("2010-12-08")));
+        String time = "2010年12月08日10时30分00秒";
+        assertEquals(time, TimeUntil.long2StrTime(TimeUntil.str2LongTime(time, "yyyy年MM月dd日HH时mm分ss秒")));
+        // Time.setToNow reads the phone's clock, which Robolectric keeps.
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(ShadowSystem.currentTimeMillis());
+        String shown = TimeUntil.getNowTimeHMS();
+        assertTrue(shown, shown.startsWith(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-"
+                + now.get(Calendar.DATE) + "  " + now.get(Calendar.HOUR_OF_DAY) + ":"));
     }
 
     /** The reading shown above the charts: its meal and time, value and band. */

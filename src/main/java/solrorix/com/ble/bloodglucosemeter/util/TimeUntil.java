@@ -103,9 +103,9 @@ public class TimeUntil {
         Time t = new Time();
         t.setToNow(); // 取得系统时间。
         int year = t.year;
-        int month = t.month;
+        int month = t.month + 1;
         int date = t.monthDay;
-        int hour = t.hour + 1; // 0-23
+        int hour = t.hour; // 0-23
         int minute = t.minute;
         int second = t.second;
         return year + "-" + month + "-" + date + "  " + hour + ":" + minute
@@ -117,7 +117,7 @@ public class TimeUntil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         // 例如：cc_time=1291778220
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
+        re_StrTime = sdf.format(new Date(lcc_time * 1000));
         return re_StrTime;
     }
 
@@ -126,7 +126,7 @@ public class TimeUntil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // 例如：cc_time=1291778220
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
+        re_StrTime = sdf.format(new Date(lcc_time * 1000));
         return re_StrTime;
     }
 
@@ -303,7 +303,7 @@ public class TimeUntil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
         // 例如：cc_time=1291778220
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
+        re_StrTime = sdf.format(new Date(lcc_time * 1000));
         return re_StrTime;
     }
     public static String changeTime(String time) {
