@@ -136,8 +136,11 @@ public class ImageCache {
         try {
             imageFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(image);
-            fos.close();
+            try {
+                fos.write(image);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             if (LogUtil.DEBUG) {
                 Log.w(TAG, "FileNotFoundException");

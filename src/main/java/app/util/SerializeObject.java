@@ -131,8 +131,8 @@ public class SerializeObject {
             Log.e(TAG, "FileNot Found in ReadSettings filename = " + file_name);
             try {
                 // Creates an empty file under this name so later reads find it.
-                context.openFileOutput(file_name, 0);
-            } catch (FileNotFoundException e1) {
+                context.openFileOutput(file_name, 0).close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         } catch (java.io.IOException e) {
