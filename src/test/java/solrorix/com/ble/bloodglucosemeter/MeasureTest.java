@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
+import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
@@ -88,6 +91,28 @@ public class MeasureTest extends AppTest {
         assertEquals("7.8 Normal", measured(main));
         // the account's member was taken, no default one added
         assertEquals(member, memberId());
+    }
+
+    @Test
+    public void aFinishFrameWithoutItsValueGivesNoReading() throws Exception {
+        MainActivity main = measureScreen(true);
+        assertEquals("6.0 Normal", measure(main, 108));
+        meter.notifyFrame(0xC6);
+        meter.notifyFrame(0xC8, 0x00);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6.0 Normal", measured(main));
+    }
+
+    @Test
+    public void theMeasureViewRebuiltAfterTheLinkDroppedShowsItUnconnected() throws Exception {
+        MainActivity main = measureScreen(true);
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment measure = MeasureFragment.setMeasureFragment();
+        manager.beginTransaction().detach(measure).commitNow();
+        meter.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.beginTransaction().attach(measure).commitNow();
+        assertEquals(main.getString(R.string.not_connect), ((TextView) main.findViewById(R.id.measure_tv_blue)).getText());
     }
 
     private static void click(MainActivity main, int id) {

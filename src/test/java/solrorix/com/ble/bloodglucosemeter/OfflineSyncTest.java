@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.google.gson.JsonArray;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.DelayedMeasureDataList;
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
+import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
 /** Job 6: measurements taken offline are queued and sent when the network returns. */
@@ -44,7 +48,35 @@ public class OfflineSyncTest extends AppTest {
         JsonArray stored = latest(member);
         assertEquals("6.0", stored.get(0).getAsJsonObject().get("bloodsugar").getAsString());
         assertEquals("10.0", stored.get(1).getAsJsonObject().get("bloodsugar").getAsString());
-        assertEquals(0, queued());
+        assertTrue(Host.waitFor(() -> queued() == 0));
+    }
+
+    @Test
+    public void aQueuedMeasurementTheServerRefusesStaysQueued() throws Exception {
+        MainActivity main = measureScreen(false);
+        String member = String.valueOf(memberId());
+        setOnline(false);
+        measure(main, 108);
+        health("delete_member", Map.of("memberid", member));
+        setOnline(true);
+        network(NetworkInfo.State.CONNECTED);
+        assertTrue(Host.waitForMeasureScreen(app, meter));
+        assertTrue(received("add_bloodsugar", "memberid", member));
+        assertEquals(1, queued());
+    }
+
+    @Test
+    public void aMeasurementQueuedBeforeTheMeasureViewIsRebuiltIsSent() throws Exception {
+        MainActivity main = measureScreen(false);
+        int member = memberId();
+        setOnline(false);
+        measure(main, 108);
+        Fragment measure = MeasureFragment.setMeasureFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(measure).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(measure).commitNow();
+        setOnline(true);
+        network(NetworkInfo.State.CONNECTED);
+        assertTrue(Host.waitFor(() -> latest(member) != null && queued() == 0));
     }
 
     /** The system's broadcast of a change of the Wi-Fi network to the given state. */

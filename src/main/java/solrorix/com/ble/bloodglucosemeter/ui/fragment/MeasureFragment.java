@@ -190,8 +190,6 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //注册EventBus
-        EventBus.getDefault().register(this);
         //绑定蓝牙的Service
         Intent gattServiceIntent = new Intent(getActivity(),
                 BluetoothLeService.class);
@@ -211,6 +209,8 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         View view = inflater.inflate(R.layout.frament_measure, container, false);
         //绑定控件
         ButterKnife.bind(this, view);
+        //注册EventBus
+        EventBus.getDefault().register(this);
         //得到用户id
         userId = PreferenceUtils.getPrefString(getActivity(), "login_user_id", "");
 
@@ -265,6 +265,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         ButterKnife.unbind(this);
         //解绑EventBus
         EventBus.getDefault().unregister(this);
+        getContext().unregisterReceiver(mGattUpdateReceiver);
         //断开并关闭蓝牙连接
         if (mBluetoothLeService != null) {
             mBluetoothLeService.disconnect();
@@ -280,7 +281,6 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         ButterKnife.unbind(this);
         //解绑EventBus
         EventBus.getDefault().unregister(this);
-        getContext().unregisterReceiver(mGattUpdateReceiver);
         if (mBluetoothLeService != null) {
             getActivity().unbindService(mServiceConnection);
         }
@@ -445,8 +445,9 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
             String glucose_low = temp_low;
             glucose_bin = glucose_high + glucose_low;
             test_value = (float) (1.0 * Integer.parseInt(glucose_bin, 2) / 18);
-        } catch (NumberFormatException e) {
+        } catch (RuntimeException e) {
             LL.e(e.getMessage());
+            return;
         }
         LL.e(test_value + "    " + glucose_bin);
         DecimalFormat format = new DecimalFormat(".0");
@@ -791,7 +792,6 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
                 LL.e("上传本地测量缓存");
             }
             getLastData(getContext());
-            PreferenceUtils.setObjectToShare(getContext(),null,"measure.clucose");
         }
     }
 }

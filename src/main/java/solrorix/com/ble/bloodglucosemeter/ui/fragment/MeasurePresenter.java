@@ -13,6 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import solrorix.com.ble.bloodglucosemeter.engine.OkHttpUtil;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.AddMemberGloucouse;
+import solrorix.com.ble.bloodglucosemeter.mvp.model.DelayedMeasureDataList;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.GetMemberGluocose;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.LoginResult;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberGloucose;
@@ -60,7 +61,14 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
                 LoginResult result = (LoginResult) o;
                 if (result.getError() == 0) {
                     LL.e("数据上传成功");
-                    getView().postTestDataSuccessful();
+                    // a reading queued offline leaves the queue once the server has it
+                    DelayedMeasureDataList queued = (DelayedMeasureDataList) PreferenceUtils.getObjectFromShare(LitePalApplication.getContext(), "measure.clucose");
+                    if (queued != null && queued.getMeasureDataList().removeIf(data -> data.getDateTime() == time)) {
+                        PreferenceUtils.setObjectToShare(LitePalApplication.getContext(), queued.getMeasureDataList().isEmpty() ? null : queued, "measure.clucose");
+                    }
+                    if (isViewAttached()) {
+                        getView().postTestDataSuccessful();
+                    }
                 }
             }
         });
