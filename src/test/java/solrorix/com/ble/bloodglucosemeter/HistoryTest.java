@@ -3,14 +3,20 @@ package solrorix.com.ble.bloodglucosemeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -19,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
+import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
+import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
 
 /** Job 4: the history tab, its charts and its list. */
 public class HistoryTest extends AppTest {
@@ -64,6 +72,22 @@ public class HistoryTest extends AppTest {
         main.findViewById(R.id.record_group_year).performClick();
         week.add(day(20) + " | Before meal 08:00 6.2 High high");
         assertEquals(week, rows(main));
+    }
+
+    /** The tab's view is rebuilt within its first 1.5 s, a measurement coming in the while. */
+    @Test
+    public void historyViewRebuiltRightAfterOpeningComesBackOnTheWeek() throws Exception {
+        MainActivity main = measureScreen(true);
+        tab(main, 1);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.record_lis_view_before_week) != null));
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment history = RecordHistoryFragment.getRecord();
+        manager.beginTransaction().detach(history).commitNow();
+        measure(main, 108);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        manager.beginTransaction().attach(history).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(main.findViewById(R.id.record_lis_view_before_week).isShown());
     }
 
     /** The reading shown above the charts: its meal and time, value and band. */

@@ -108,8 +108,6 @@ public class LineFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sticky registration also delivers events that were posted earlier with postSticky.
-        EventBus.getDefault().registerSticky(this);
 
     }
 
@@ -118,6 +116,8 @@ public class LineFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_line, container, false);
         ButterKnife.bind(this, rootView);
+        // Sticky registration also delivers events that were posted earlier with postSticky.
+        EventBus.getDefault().registerSticky(this);
         // -1 means no member is selected; initData then sends no request.
         selectMemberId = PreferenceUtils.getPrefInt(getActivity(), "select_member_id", -1);
         mListAdapter = new ListAdapter(getActivity(), listener);
@@ -128,6 +128,7 @@ public class LineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -373,8 +374,7 @@ public class LineFragment extends BaseFragment {
                 if (datetime >= start_time && datetime < end_time) {
                     week_data.add(time);
                     week_data_.add(bloodsugar);
-                    // Collects the records in the window; the point listener below checks only its
-                    // size.
+                    // Collects the records in the window; the point listener below picks from it.
                     getRecordParamBeen.add(getRecordParamBeenBefore.get(i));
                 }
             }
@@ -386,10 +386,10 @@ public class LineFragment extends BaseFragment {
             recordLisViewBeforeYear.setOnSelectPointListener(new LineView.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    // The chart position is treated as 1-based. Position 1 maps to element 0 and
-                    // is the only one flagged as first.
-                    if (position <= getRecordParamBeenBefore.size() && getRecordParamBeenBefore.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenBefore.get(position - 1);
+                    // The chart position is treated as 1-based. Position 1 maps to element 0 of
+                    // the window's records and is the only one flagged as first.
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {
@@ -433,8 +433,8 @@ public class LineFragment extends BaseFragment {
             recordLisViewAfterYear.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    if (position <= getRecordParamBeenAfter.size() && getRecordParamBeen.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenAfter.get(position - 1);
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {
@@ -490,8 +490,8 @@ public class LineFragment extends BaseFragment {
             recordLisViewBeforeWeek.setOnSelectPointListener(new LineView.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    if (position <= getRecordParamBeenBefore.size() && getRecordParamBeen.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenBefore.get(position - 1);
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {
@@ -532,8 +532,8 @@ public class LineFragment extends BaseFragment {
             recordLisViewAfterWeek.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    if (position <= getRecordParamBeenAfter.size() && getRecordParamBeen.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenAfter.get(position - 1);
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {
@@ -588,8 +588,8 @@ public class LineFragment extends BaseFragment {
             recordLisViewBeforeMonth.setOnSelectPointListener(new LineView.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    if (position <= getRecordParamBeenBefore.size() && getRecordParamBeen.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenBefore.get(position - 1);
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {
@@ -630,8 +630,8 @@ public class LineFragment extends BaseFragment {
             recordLisViewAfterMonth.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
                 @Override
                 public void selectPoint(int position) {
-                    if (position <= getRecordParamBeenAfter.size() && getRecordParamBeen.size() > 0) {
-                        GetRecordParamBean getRecordParamBean = getRecordParamBeenAfter.get(position - 1);
+                    if (position <= getRecordParamBeen.size() && getRecordParamBeen.size() > 0) {
+                        GetRecordParamBean getRecordParamBean = getRecordParamBeen.get(position - 1);
                         if (position == 1) {
                             getRecordParamBean.setFirst(true);
                         } else {

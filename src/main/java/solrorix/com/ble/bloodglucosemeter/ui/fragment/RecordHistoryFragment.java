@@ -96,13 +96,19 @@ public class RecordHistoryFragment extends MvpFragment<RecordPresenter.RecordVie
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction fx = fm.beginTransaction();
         // commit() is asynchronous, so the child fragment is attached on a later main-thread pass.
-        fx.add(R.id.record_container_curvse, LineFragment.setLineFragment());
+        // A rebuilt view finds it still there: the child manager makes its view again.
+        if (fm.findFragmentById(R.id.record_container_curvse) == null) {
+            fx.add(R.id.record_container_curvse, LineFragment.setLineFragment());
+        }
         fx.commit();
         // 默认 选择 week
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectWeek();
+                // the view may be gone by now
+                if (recordGroupWeek != null) {
+                    selectWeek();
+                }
             }
         }, 1500);
 
@@ -158,6 +164,12 @@ public class RecordHistoryFragment extends MvpFragment<RecordPresenter.RecordVie
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
