@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.AddMemberActivity;
+import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberListParam;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
@@ -89,6 +90,21 @@ public class MembersTest extends AppTest {
         assertEquals(app.getString(R.string.delete_success), toastAfter(ok));
         assertTrue(Host.waitFor(() -> row(main, "Eve") == null));
         assertTrue(members().isEmpty());
+    }
+
+    @Test
+    public void aMemberAddedToAnEmptyListIsShown() throws Exception {
+        MainActivity main = defaultMember();
+        health("delete_member", Map.of("memberid", PreferenceUtils.getPrefInt(app, "select_member_id", -1)));
+        tab(main, 3);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.no_content).isShown()));
+        main.findViewById(R.id.member_manager_topbar).findViewById(R.id.top_bar_navi_mor).performClick();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        MemberListParam bob = new MemberListParam();
+        bob.setMemberid("99");
+        bob.setName("Bob");
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra(AddMemberActivity.MEMBER, bob));
+        assertTrue(Host.waitFor(() -> row(main, "Bob") != null));
     }
 
     @Test

@@ -120,12 +120,15 @@ public class MemberManagerFragment extends MvpFragment<MemberPresenter.MemberVie
                 noContent.setVisibility(View.GONE);
                 loadMemberData();
             } else {
+                memberListParams = new ArrayList<>();
                 noContent.setVisibility(View.VISIBLE);
                 progressDialog.dismiss();
                 PreferenceUtils.setPrefInt(getContext(), "select_member_id", -1);
                 PreferenceUtils.setPrefString(getContext(), "select_member_name", "");
                 PreferenceUtils.setPrefString(getContext(), "select_member_user_icon", "");
             }
+        } else {
+            showLoadMembersDataError();
         }
     }
 
