@@ -615,6 +615,14 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
     }
 
     /**
+     * 上传失败，下次测量仍可上传
+     */
+    @Override
+    public void postTestDataFailed() {
+        isPostTestDataSuccessful=true;
+    }
+
+    /**
      * 显示获取到的最新血糖值
      * @param beanT
      */

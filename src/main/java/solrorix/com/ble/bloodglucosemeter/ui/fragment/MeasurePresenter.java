@@ -31,6 +31,8 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
         void getLatesDataError();
 
         void postTestDataSuccessful();
+
+        void postTestDataFailed();
     }
 
     public void postTestData(String user_id, String test_gloucose_valuel, long time, boolean isBeforeMeal) {
@@ -54,6 +56,9 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
             @Override
             public void onError(Throwable e) {
                 LL.e("数据上传失败" + e.getMessage());
+                if (isViewAttached()) {
+                    getView().postTestDataFailed();
+                }
             }
 
             @Override
@@ -69,6 +74,8 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
                     if (isViewAttached()) {
                         getView().postTestDataSuccessful();
                     }
+                } else if (isViewAttached()) {
+                    getView().postTestDataFailed();
                 }
             }
         });
