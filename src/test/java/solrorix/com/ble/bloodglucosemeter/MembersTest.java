@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.AddMemberActivity;
+import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberListParam;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
@@ -114,6 +115,21 @@ public class MembersTest extends AppTest {
         assertEquals("Cy -- --", text(row.findViewById(R.id.member_list_item_tv_name)) + " "
                 + text(row.findViewById(R.id.member_list_item_tv_befor_meal)) + " "
                 + text(row.findViewById(R.id.member_list_item_tv_gloucose_value)));
+    }
+
+    @Test
+    public void aMemberAddedToAnEmptyListIsShown() throws Exception {
+        MainActivity main = defaultMember();
+        health("delete_member", Map.of("memberid", PreferenceUtils.getPrefInt(app, "select_member_id", -1)));
+        tab(main, 3);
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.no_content).isShown()));
+        main.findViewById(R.id.member_manager_topbar).findViewById(R.id.top_bar_navi_mor).performClick();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        MemberListParam bob = new MemberListParam();
+        bob.setMemberid("99");
+        bob.setName("Bob");
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra(AddMemberActivity.MEMBER, bob));
+        assertTrue(Host.waitFor(() -> row(main, "Bob") != null));
     }
 
     @Test

@@ -13,6 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import solrorix.com.ble.bloodglucosemeter.engine.OkHttpUtil;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.AddMemberGloucouse;
+import solrorix.com.ble.bloodglucosemeter.mvp.model.DelayedMeasureDataList;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.GetMemberGluocose;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.LoginResult;
 import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberGloucose;
@@ -30,6 +31,8 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
         void getLatesDataError();
 
         void postTestDataSuccessful();
+
+        void postTestDataFailed();
     }
 
     public void postTestData(String user_id, String test_gloucose_valuel, long time, boolean isBeforeMeal) {
@@ -53,6 +56,9 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
             @Override
             public void onError(Throwable e) {
                 LL.e("数据上传失败" + e.getMessage());
+                if (isViewAttached()) {
+                    getView().postTestDataFailed();
+                }
             }
 
             @Override
@@ -60,7 +66,16 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
                 LoginResult result = (LoginResult) o;
                 if (result.getError() == 0) {
                     LL.e("数据上传成功");
-                    getView().postTestDataSuccessful();
+                    // a reading queued offline leaves the queue once the server has it
+                    DelayedMeasureDataList queued = (DelayedMeasureDataList) PreferenceUtils.getObjectFromShare(LitePalApplication.getContext(), "measure.clucose");
+                    if (queued != null && queued.getMeasureDataList().removeIf(data -> data.getDateTime() == time)) {
+                        PreferenceUtils.setObjectToShare(LitePalApplication.getContext(), queued.getMeasureDataList().isEmpty() ? null : queued, "measure.clucose");
+                    }
+                    if (isViewAttached()) {
+                        getView().postTestDataSuccessful();
+                    }
+                } else if (isViewAttached()) {
+                    getView().postTestDataFailed();
                 }
             }
         });
