@@ -34,9 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberListParam;
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.AddMemberActivity;
-import solrorix.com.ble.bloodglucosemeter.mvp.model.MemberListParam;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
