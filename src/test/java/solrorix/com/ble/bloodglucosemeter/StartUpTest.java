@@ -3,10 +3,18 @@ package solrorix.com.ble.bloodglucosemeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.LoginActivity;
@@ -40,7 +48,21 @@ public class StartUpTest extends AppTest {
     public void offlineStartGoesStraightToTheMainScreen() throws Exception {
         setOnline(false);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
+        // the step after the one-second wait runs on the main thread, which has not been turned yet
+        Thread.sleep(1500);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertNotNull(Host.waitForStart(MainActivity.class));
         assertTrue(PreferenceUtils.getPrefString(app, "login_user_id", "").isEmpty());
+    }
+
+    @Test
+    public void phoneWithoutBluetoothLeIsToldSoAndGoesNoFurther() throws Exception {
+        setOnline(false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(app.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.waitFor(welcome::isFinishing));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

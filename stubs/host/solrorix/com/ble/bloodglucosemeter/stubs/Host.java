@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class Host {
 
     /**
      * A phone with the app freshly started: a new process (no screens, no event subscribers), a
-     * new device id, Bluetooth on, the app's permissions granted and its Bluetooth service bound as
+     * new device id, Bluetooth (LE) on, the app's permissions granted and its Bluetooth service bound as
      * the system does.
      */
     public static Application boot() throws Exception {
@@ -135,6 +136,7 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -40,6 +41,8 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
 
     private int  REQUEST_ENABLE_BT = 100;
 
+    private Subscription subscription;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +56,7 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
                     WelcomeActivity.this.finish();
                 }
             },1000);
+            return;
         }
 
         //判断是否打开Bluetooth
@@ -119,10 +123,10 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
     public void startActivityToMainActivity() {
         loginAlready = PreferenceUtils.getPrefBoolean(this, "has_login_already", false);
         boolean registerAlready = PreferenceUtils.getPrefBoolean(this, "has_register_already", false);
-        Observable.just(registerAlready || !Tools.isNetworkConnected(getContext()))
+        subscription = Observable.just(registerAlready || !Tools.isNetworkConnected(getContext()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .delay(1000, TimeUnit.MILLISECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -138,6 +142,14 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     public void readyGoThenKill(Class<?> clazz) {
