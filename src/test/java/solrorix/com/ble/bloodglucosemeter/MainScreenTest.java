@@ -3,7 +3,10 @@ package solrorix.com.ble.bloodglucosemeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
@@ -47,5 +51,13 @@ public class MainScreenTest extends AppTest {
         // a new language closes the screen, so that it is built again in that language
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         assertTrue(Host.waitFor(main::isFinishing));
+    }
+
+    @Test
+    public void closedMainScreenSearchesTheMeterNoMore() throws Exception {
+        mainScreen().pause().stop().destroy();
+        EventBus.getDefault().post(true, "start_re_search");
+        assertTrue(shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+                .getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }

@@ -25,14 +25,18 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.HealthServer;
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
+import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.widget.DownloadingDialog;
 
 /** Job 14: app update. */
 public class UpdateTest extends AppTest {
+
+    private ActivityController<MainActivity> main;
 
     @After
     public void announceTheInstalledVersionAgain() {
@@ -60,6 +64,9 @@ public class UpdateTest extends AppTest {
         }
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertFalse(downloading.isShowing());
+        // "update now" again: the APK already at hand goes to the installer
+        main.get().downloadApkFile();
+        assertEquals(install.getData(), startedInstall().getData());
     }
 
     @Test
@@ -73,7 +80,7 @@ public class UpdateTest extends AppTest {
 
     /** Starts the app, checks the update dialog and taps "update now": gives the download's dialog. */
     private DownloadingDialog updateNow() throws Exception {
-        mainScreen();
+        main = mainScreen();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.version_update_msg),

@@ -48,6 +48,7 @@ import org.simple.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -101,6 +102,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
 
     private CountDownTimer mCountDownTimer;
+    private Subscription downloadProgressSubscription;
+    private boolean retryMemberData;
 
     private int exitPressState = 0;//0:初始状态，没有按返回键  1:按了一次返回键后的状态
 
@@ -123,16 +126,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(R.mipmap.measuring_green, getString(R.string.glucose_check))
-                        .setActiveColorResource(R.color.tab_in)
+                        .setInActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .addItem(new BottomNavigationItem(R.mipmap.recording_green, getString(R.string.history_record))
-                        .setActiveColorResource(R.color.tab_in)
+                        .setInActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .addItem(new BottomNavigationItem(R.mipmap.more_green, getString(R.string.more_manager))
-                        .setActiveColorResource(R.color.tab_in)
+                        .setInActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .addItem(new BottomNavigationItem(R.mipmap.member_green, getString(R.string.member_manager))
-                        .setActiveColorResource(R.color.tab_in)
+                        .setInActiveColorResource(R.color.tab_in)
                         .setActiveColorResource(R.color.tab_active))
                 .initialise();
 
@@ -140,7 +143,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         initReceiver();
 
-        BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Action1<BGADownloadProgressEvent>() {
+        downloadProgressSubscription = BGAUpgradeUtil.getDownloadProgressEventObservable().subscribe(new Action1<BGADownloadProgressEvent>() {
             @Override
             public void call(BGADownloadProgressEvent downloadProgressEvent) {
                 long total = downloadProgressEvent.getTotal();
@@ -161,6 +164,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 if (MyApplication.connected == -1) {//说明不是连接状态
                     stopSearching();
                     searchBluetoothDevice();
+                }
+                if (retryMemberData) {
+                    retryMemberData = false;
+                    getMemberData();
                 }
             }
 
@@ -219,6 +226,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         stopSearching();
         mCountDownTimer.cancel();
         OkHttpUtil.getInstance().cancle();
+        EventBus.getDefault().unregister(this);
+        downloadProgressSubscription.unsubscribe();
     }
 
     private void showDownloadingDialog() {
@@ -268,6 +277,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     }
                 }
             });
+        } else {
+            BGAUpgradeUtil.installApk(BGAUpgradeUtil.getApkFile(mNewVersion));
         }
     }
 
@@ -517,7 +528,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         GetMemberInfo.ParamsBean param = new GetMemberInfo.ParamsBean();
         String userId = PreferenceUtils.getPrefString(LitePalApplication.getContext(), "login_user_id", "");
         String userPassword = PreferenceUtils.getPrefString(LitePalApplication.getContext(), "login_user_password", "");
-        if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(userPassword)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userPassword)) {
             Toast.makeText(LitePalApplication.getContext(), LitePalApplication.getContext().getString(R.string.login_please), Toast.LENGTH_SHORT).show();
         } else {
             param.setAccountid(userId);
@@ -532,7 +543,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 @Override
                 public void onError(Throwable e) {
                     if (Tools.isNetworkConnected(LitePalApplication.getContext())) {
-                        getMemberData();
+                        retryMemberData = true;//下一分钟再取
                     }
                     LL.e("获取成员出错");
                 }

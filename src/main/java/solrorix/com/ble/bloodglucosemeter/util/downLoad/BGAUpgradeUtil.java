@@ -116,7 +116,7 @@ public class BGAUpgradeUtil {
         return new File(dir != null ? dir : context.getFilesDir(), "apk");
     }
 
-    private static File getApkFile(String version) {
+    public static File getApkFile(String version) {
         return new File(getApkDir(), "bloodglucosemeter_" + version + ".apk");
     }
 }
