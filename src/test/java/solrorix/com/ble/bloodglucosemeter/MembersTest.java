@@ -78,11 +78,15 @@ public class MembersTest extends AppTest {
         AddMemberActivity form = Robolectric.buildActivity(AddMemberActivity.class, edit).setup().get();
         assertEquals("67kg", text(form.findViewById(R.id.add_memeber_tv_weight)));
         name(form, "Eve");
+        // a gallery pick given up keeps the avatar
+        click(form.findViewById(R.id.add_member_profile));
+        shownWindow(R.id.pop_picture_btn_gallery).findViewById(R.id.pop_picture_btn_gallery).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         form.findViewById(R.id.top_bar_navi_mor).performClick();
         assertTrue(Host.waitFor(form::isFinishing));
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertTrue(Host.waitFor(() -> row(main, "Eve") != null));
-        assertEquals("67", member("Eve").get("weight").getAsString());
+        assertEquals("67 ", member("Eve").get("weight").getAsString() + " " + member("Eve").get("avatar").getAsString());
 
         row(main, "Eve").findViewById(R.id.member_list_item_btn_delete).performClick();
         View ok = ShadowDialog.getLatestDialog().findViewById(android.R.id.button1);

@@ -88,8 +88,8 @@ public class AddMemberActivity extends BaseActivity
     @Bind(R.id.add_memeber_tv_birthday)
     TextView addMemberTvBirthday;
     /**
-     * Non-null once a photo flow has started. From then on picturesPath encodes this file instead
-     * of reusing user_avatar.
+     * Non-null once a photo flow has started. Once the flow has written it, picturesPath encodes
+     * this file instead of reusing user_avatar.
      */
     private File mOutputFile;
     private PopupWindow popupWindow;
@@ -574,14 +574,14 @@ public class AddMemberActivity extends BaseActivity
     }
 
     /**
-     * Without a new picture this returns the existing avatar hex, which may be null for a new
-     * member. Otherwise it decodes the cropped file, scales it to 120x120 and hex-encodes the
-     * bytes.
+     * Without a new picture (none chosen, or no file written as the pick or crop was cancelled)
+     * this returns the existing avatar hex, which may be null for a new member. Otherwise it
+     * decodes the cropped file, scales it to 120x120 and hex-encodes the bytes.
      */
     @Override
     public String picturesPath() {
         String name_path;
-        if (mOutputFile == null) {
+        if (mOutputFile == null || !mOutputFile.exists()) {
             name_path = user_avatar;
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(mOutputFile.getAbsolutePath());
