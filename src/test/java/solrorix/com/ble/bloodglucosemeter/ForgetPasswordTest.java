@@ -116,6 +116,9 @@ public class ForgetPasswordTest extends AppTest {
         assertEquals(app.getString(R.string.input_code_empty), toastAfter(confirm));
         type(forget, R.id.forget_input_code, "wrong");
         assertEquals(app.getString(R.string.input_error), toastAfter(confirm));
+        String phone = String.format("138%08d", Long.parseLong(Host.deviceId, 16) % 100000000L);
+        type(forget, R.id.forget_input_phone, phone);
+        assertEquals(app.getString(R.string.input_error), toastAfter(confirm));
         assertFalse(forget.isFinishing());
 
         // The reset screen's checks, and the server refusing a reset without a checked code.

@@ -3,10 +3,12 @@ package solrorix.com.ble.bloodglucosemeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.RegisterActivity;
@@ -43,6 +45,7 @@ public class RegisterTest extends AppTest {
         assertEquals(app.getString(R.string.input_not_same), toastAfter(button));
         type(register, R.id.register_password_confirm, "other");
         assertEquals(app.getString(R.string.user_has_exist), toastAfter(button));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(-3, account("login", user, "other"));
     }
 }

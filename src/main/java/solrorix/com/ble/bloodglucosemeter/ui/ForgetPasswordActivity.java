@@ -64,9 +64,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                     LL.e("获取验证码成功");
                 }
             }else {
-                //TODO 处理错误的结果
+                //获取或校验验证码失败，提示用户
                 ((Throwable) data).printStackTrace();
                 LL.e("验证码 验证错误");
+                showToast(getString(R.string.input_error));
             }
         }
     };
@@ -109,6 +110,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (eventHandler!=null){
             SMSSDK.unregisterEventHandler(eventHandler);
         }
+        timer.cancel();
     }
     @OnClick(R.id.forget_btn_ver)
     public void getCode(){
@@ -159,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showToast(getString(R.string.net_error));
                     }
 
                     @Override
@@ -249,7 +251,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    showToast(getString(R.string.net_error));
                                 }
 
                                 @Override

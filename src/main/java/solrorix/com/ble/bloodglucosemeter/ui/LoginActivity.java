@@ -136,6 +136,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         ButterKnife.unbind(this);
     }
 }

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import solrorix.com.ble.bloodglucosemeter.R;
@@ -39,6 +40,7 @@ public class ModifyUserPasswordActivity extends BaseActivity {
     @Bind(R.id.modify_et_change_psd_new_confirm)
     EditText modifyEtChangePsdNewConfirm;
     private ProgressDialog progressDialog;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class ModifyUserPasswordActivity extends BaseActivity {
                     param.setNewpassword(Tools.md5(new_psd));
                     change.setParams(param);
                     progressDialog = ProgressDialog.show(ModifyUserPasswordActivity.this, "", "");
-                    OkHttpUtil.getInstance().postRequestByRX(change, LoginResult.class)
+                    subscription = OkHttpUtil.getInstance().postRequestByRX(change, LoginResult.class)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber() {
                                 @Override
@@ -91,6 +93,7 @@ public class ModifyUserPasswordActivity extends BaseActivity {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
+                                    Toast.makeText(ModifyUserPasswordActivity.this, getStr(R.string.modify_error), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -115,6 +118,12 @@ public class ModifyUserPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 

@@ -130,6 +130,9 @@ public class PageSetUpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         ButterKnife.unbind(this);
     }
 

@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity implements RegisterView, TopT
     @OnClick(R.id.register_btn_)
     public void register() {
         if (Tools.isNetworkConnected(this)) {
-            registerPresenter.check();
             progressDialog = ProgressDialog.show(this, "", "正在注册请稍等");
+            registerPresenter.check();
         } else {
             Toast.makeText(this, getStr(R.string.net_error), Toast.LENGTH_SHORT).show();
         }

@@ -84,7 +84,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(ResetPasswordActivity.this, getStr(R.string.reset_error), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

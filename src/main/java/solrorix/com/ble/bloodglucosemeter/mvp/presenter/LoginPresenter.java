@@ -62,6 +62,8 @@ public class LoginPresenter {
                         loginView.error(USER_NOT_EXIST);
                     }else if (resultInfo.getError()==-3||resultInfo.getError()==-10){
                         loginView.error(USERNAME_OR_PASSWORD_ERROR);
+                    } else {
+                        loginView.error(OPERATE_ERROR);
                     }
 
                 }
