@@ -47,7 +47,7 @@ public class MemberPresenter extends MvpBasePresenter<MemberPresenter.MemberView
         GetMemberInfo.ParamsBean param = new GetMemberInfo.ParamsBean();
         String user_id = PreferenceUtils.getPrefString(context, "login_user_id", "");
         String user_password = PreferenceUtils.getPrefString(context, "login_user_password", "");
-        if (TextUtils.isEmpty(user_id) && TextUtils.isEmpty(user_password)) {
+        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(user_password)) {
             Toast.makeText(context, context.getString(R.string.login_please), Toast.LENGTH_SHORT).show();
         } else {
             param.setAccountid(user_id);
