@@ -21,7 +21,7 @@ import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.AboutActivity;
 import solrorix.com.ble.bloodglucosemeter.util.WebserviceUtils;
 
-/** Job 16: the access (licence) check. */
+/** The access (licence) check. */
 public class AccessCheckTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.ModifyUserPasswordActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 11: changing the logged-in account's password. */
+/** Changing the logged-in account's password. */
 public class ChangePasswordTest extends AppTest {
 
     /** The change-password screen of a logged-in account whose password is "old". */

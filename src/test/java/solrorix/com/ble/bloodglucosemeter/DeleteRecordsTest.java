@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 
-/** Job 5: deleting history records, online and offline. */
+/** Deleting history records, online and offline. */
 public class DeleteRecordsTest extends AppTest {
     private int member;
     private Activity main;

@@ -26,7 +26,7 @@ import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.ForgetPasswordActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.ResetPasswordActivity;
 
-/** Job 10: a forgotten password, reset through a code sent to the e-mail or by SMS. */
+/** A forgotten password, reset through a code sent to the e-mail or by SMS. */
 public class ForgetPasswordTest extends AppTest {
     /** What is printed meanwhile: the health server stand-in prints the codes it "mails". */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();

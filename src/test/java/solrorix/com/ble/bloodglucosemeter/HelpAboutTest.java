@@ -16,7 +16,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.AboutActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.HelpeActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 
-/** Job 13: the Help and About screens of the More tab. */
+/** The Help and About screens of the More tab. */
 public class HelpAboutTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import app.ui.WebViewWithErrorView;
 import app.widget.NetErrorView;
 import solrorix.com.ble.bloodglucosemeter.widget.MyPopupWindow;
 
-/** Job 17: the helper library under app/ and the wheel popup. */
+/** The helper library under app/ and the wheel popup. */
 public class HelperLibraryTest extends AppTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<>();

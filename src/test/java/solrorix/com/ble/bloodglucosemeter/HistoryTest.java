@@ -31,7 +31,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
 import solrorix.com.ble.bloodglucosemeter.util.TimeUntil;
 
-/** Job 4: the history tab, its charts and its list. */
+/** The history tab, its charts and its list. */
 public class HistoryTest extends AppTest {
 
     @Test

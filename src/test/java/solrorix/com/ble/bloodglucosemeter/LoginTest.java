@@ -35,7 +35,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.RegisterActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 8: the login screen. */
+/** The login screen. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MemberManagerFragment;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 2: the main screen. */
+/** The main screen. */
 public class MainScreenTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.RecordHistoryFragment;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 3: measuring with the meter. */
+/** Measuring with the meter. */
 public class MeasureTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.AddMemberActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 7: the members tab; adding, editing and deleting members. */
+/** The members tab; adding, editing and deleting members. */
 public class MembersTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.fragment.MeasureFragment;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 6: measurements taken offline are queued and sent when the network returns. */
+/** Measurements taken offline are queued and sent when the network returns. */
 public class OfflineSyncTest extends AppTest {
 
     @Test

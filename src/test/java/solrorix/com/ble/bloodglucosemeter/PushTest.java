@@ -28,7 +28,7 @@ import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.stubs.PushServer;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 
-/** Job 15: push messages. */
+/** Push messages. */
 @Config(shadows = PushTest.SleepingSystemClock.class)
 public class PushTest extends AppTest {
     private PushServer push;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.RegisterActivity;
 
-/** Job 9: registering an account. */
+/** Registering an account. */
 public class RegisterTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.ui.WelcomeActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 1: start-up and the device account. */
+/** Start-up and the device account. */
 public class StartUpTest extends AppTest {
 
     @Test

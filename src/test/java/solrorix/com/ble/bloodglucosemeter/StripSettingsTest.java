@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import solrorix.com.ble.bloodglucosemeter.ui.PageSetUpActivity;
 import solrorix.com.ble.bloodglucosemeter.util.PreferenceUtils;
 
-/** Job 12: the test strip settings. */
+/** The test strip settings. */
 public class StripSettingsTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import solrorix.com.ble.bloodglucosemeter.stubs.Host;
 import solrorix.com.ble.bloodglucosemeter.ui.MainActivity;
 import solrorix.com.ble.bloodglucosemeter.widget.DownloadingDialog;
 
-/** Job 14: app update. */
+/** App update. */
 public class UpdateTest extends AppTest {
 
     private ActivityController<MainActivity> main;
