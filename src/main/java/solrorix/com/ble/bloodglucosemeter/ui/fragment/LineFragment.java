@@ -379,7 +379,7 @@ public class LineFragment extends BaseFragment {
                 }
             }
             recordLisViewBeforeYear.setBottomTextList(week_data);
-            recordLisViewBeforeYear.setShowPopup(3);
+            recordLisViewBeforeYear.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             dataList.add(week_data_);
             recordLisViewBeforeYear.setDataList(dataList);
@@ -404,7 +404,7 @@ public class LineFragment extends BaseFragment {
             // nothing.
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewBeforeYear.setBottomTextList(strings);
-            recordLisViewBeforeYear.setShowPopup(3);
+            recordLisViewBeforeYear.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewBeforeYear.setDataList(dataList);
         }
@@ -427,7 +427,7 @@ public class LineFragment extends BaseFragment {
 
             recordLisViewAfterYear.setBottomTextList(week_data);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
-            recordLisViewAfterYear.setShowPopup(3);
+            recordLisViewAfterYear.setShowPopup(LineView.SHOW_POPUPS_NONE);
             dataList.add(week_data_);
             recordLisViewAfterYear.setDataList(dataList);
             recordLisViewAfterYear.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
@@ -447,7 +447,7 @@ public class LineFragment extends BaseFragment {
         }else {
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewAfterYear.setBottomTextList(strings);
-            recordLisViewAfterYear.setShowPopup(3);
+            recordLisViewAfterYear.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewAfterYear.setDataList(dataList);
         }
@@ -483,7 +483,7 @@ public class LineFragment extends BaseFragment {
                 }
             }
             recordLisViewBeforeWeek.setBottomTextList(weekDataString);
-            recordLisViewBeforeWeek.setShowPopup(3);
+            recordLisViewBeforeWeek.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             dataList.add(weekDataFloat);
             recordLisViewBeforeWeek.setDataList(dataList);
@@ -504,7 +504,7 @@ public class LineFragment extends BaseFragment {
         }else {
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewBeforeWeek.setBottomTextList(strings);
-            recordLisViewBeforeWeek.setShowPopup(3);
+            recordLisViewBeforeWeek.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewBeforeWeek.setDataList(dataList);
         }
@@ -526,7 +526,7 @@ public class LineFragment extends BaseFragment {
 
             recordLisViewAfterWeek.setBottomTextList(weekDataString);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
-            recordLisViewAfterWeek.setShowPopup(3);
+            recordLisViewAfterWeek.setShowPopup(LineView.SHOW_POPUPS_NONE);
             dataList.add(weekDataFloat);
             recordLisViewAfterWeek.setDataList(dataList);
             recordLisViewAfterWeek.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
@@ -546,7 +546,7 @@ public class LineFragment extends BaseFragment {
         }else {
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewAfterWeek.setBottomTextList(strings);
-            recordLisViewAfterWeek.setShowPopup(3);
+            recordLisViewAfterWeek.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewAfterWeek.setDataList(dataList);
         }
@@ -581,7 +581,7 @@ public class LineFragment extends BaseFragment {
                 }
             }
             recordLisViewBeforeMonth.setBottomTextList(monthDataString);
-            recordLisViewBeforeMonth.setShowPopup(3);
+            recordLisViewBeforeMonth.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             dataList.add(monthDataFloat);
             recordLisViewBeforeMonth.setDataList(dataList);
@@ -602,7 +602,7 @@ public class LineFragment extends BaseFragment {
         }else {
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewBeforeMonth.setBottomTextList(strings);
-            recordLisViewBeforeMonth.setShowPopup(3);
+            recordLisViewBeforeMonth.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewBeforeMonth.setDataList(dataList);
         }
@@ -624,7 +624,7 @@ public class LineFragment extends BaseFragment {
             }
             recordLisViewAfterMonth.setBottomTextList(week_data);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
-            recordLisViewAfterMonth.setShowPopup(3);
+            recordLisViewAfterMonth.setShowPopup(LineView.SHOW_POPUPS_NONE);
             dataList.add(week_data_);
             recordLisViewAfterMonth.setDataList(dataList);
             recordLisViewAfterMonth.setOnSelectPointListener(new LineView_After.OnSelectPointListener() {
@@ -644,7 +644,7 @@ public class LineFragment extends BaseFragment {
         }else {
             ArrayList<String> strings = new ArrayList<>();
             recordLisViewAfterMonth.setBottomTextList(strings);
-            recordLisViewAfterMonth.setShowPopup(3);
+            recordLisViewAfterMonth.setShowPopup(LineView.SHOW_POPUPS_NONE);
             ArrayList<ArrayList<Float>> dataList = new ArrayList<>();
             recordLisViewAfterMonth.setDataList(dataList);
         }
