@@ -202,12 +202,12 @@ public class MemberManagerFragment extends MvpFragment<MemberPresenter.MemberVie
 
     @Override
     public void onTopImageBtnClick(View view) {
-        startActivityForResult(AddMemberActivity.createIntent(getContext()), 100);
+        startActivityForResult(AddMemberActivity.createIntent(getContext()), REQUEST_ADD_MEMBER);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_ADD_MEMBER) {
             if (resultCode == Activity.RESULT_OK) {
                 MemberListParam memberListParam = data.getParcelableExtra("member");
                 if (memberListParam != null) {
@@ -216,7 +216,7 @@ public class MemberManagerFragment extends MvpFragment<MemberPresenter.MemberVie
                 }
                 noContent.setVisibility(View.GONE);
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == REQUEST_EDITE_MEMBER) {
             if (resultCode == Activity.RESULT_OK) {
                 MemberListParam memberListParam = data.getParcelableExtra("member");
                 if (memberListParam != null) {
