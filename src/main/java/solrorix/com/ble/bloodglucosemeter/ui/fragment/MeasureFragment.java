@@ -162,9 +162,9 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 isConnect = true;
-            } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
                     .equals(action)) {
                 measureBleConnectImageview.setBackgroundResource(R.mipmap.bluetooth_red);
                 measureTvBlue.setText(getString(R.string.not_connect));
@@ -173,16 +173,16 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
                 EventBus.getDefault().post(true,"start_re_search");
                 stopAnimation();
                 MyApplication.connected = -1;
-            } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
                     .equals(action)) {
                 MyApplication.connected=1;
                 measureBleConnectImageview.setBackgroundResource(R.mipmap.bluetooth_green);
                 measureTvBlue.setText(getString(R.string.has_connect));
                 displayGattServices(mBluetoothLeService
                         .getSupportedGattServices());
-            } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
                 displayData(intent
-                        .getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA"));
+                        .getByteArrayExtra(BluetoothLeService.EXTRA_DATA));
             }
         }
     };
@@ -774,13 +774,13 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter
-                .addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+                .addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
         intentFilter
-                .addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+                .addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
         intentFilter
-                .addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+                .addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter
-                .addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+                .addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
         return intentFilter;
     }
 
