@@ -111,7 +111,7 @@ public class MyService extends Service {
             }
         }
         socketTCP = null;
-        ThreadTask.getInstance().executorNetThread(new Push(), 10);
+        ThreadTask.getInstance().executorNetThread(new Push(), Thread.MAX_PRIORITY);
     }
 
     /** 推送Push */
@@ -160,7 +160,7 @@ public class MyService extends Service {
                             }
                         }
                     }
-                }, 10);
+                }, Thread.MAX_PRIORITY);
                 // Reads at most 512 bytes at a time, so a longer frame arrives in pieces; pieces
                 // that fail to parse are dropped.
                 byte[] b = new byte[512];
