@@ -83,9 +83,9 @@ public class SerializeObject {
         try {
             try {
 
-                // Mode 0 is MODE_PRIVATE, so the file is replaced and private to the app. A
+                // MODE_PRIVATE replaces the file and keeps it private to the app. A
                 // file_name with a path separator fails here.
-                fos = context.openFileOutput(file_name, 0);
+                fos = context.openFileOutput(file_name, Context.MODE_PRIVATE);
                 osw = new OutputStreamWriter(fos);
                 osw.write(writeContent);
                 osw.flush();
@@ -131,7 +131,7 @@ public class SerializeObject {
             Log.e(TAG, "FileNot Found in ReadSettings filename = " + file_name);
             try {
                 // Creates an empty file under this name so later reads find it.
-                context.openFileOutput(file_name, 0).close();
+                context.openFileOutput(file_name, Context.MODE_PRIVATE).close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
