@@ -10,7 +10,6 @@ public class DeviceUtils {
         // Needs the phone-state permission. The result may be null where no device id exists.
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
-        return imei;
+        return telephonyManager.getDeviceId();
     }
 }
