@@ -219,12 +219,10 @@ public class OkHttpUtil<G> {
     }
 
     public <T> Request getRequest(T t) {
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .post(getPostRequestBody(t))
                 .url(BASE_URL)
                 .build();
-
-        return request;
     }
 
     /**
