@@ -102,13 +102,13 @@ public class AddPresenter {
 
                 @Override
                 public void onNext(Object o) {
-                    MemberResult rknInfo = (MemberResult) o;
-                    if (rknInfo.getError() == 0) {
-                        param.setMemberid(rknInfo.getParams().get(0).getMemberid());
+                    MemberResult memberResult = (MemberResult) o;
+                    if (memberResult.getError() == 0) {
+                        param.setMemberid(memberResult.getParams().get(0).getMemberid());
                         addMemberView.success(param);
-                    } else if (rknInfo.getError() == -2) {
+                    } else if (memberResult.getError() == -2) {
                         addMemberView.error(MEMBER_HAD_EXISTE);
-                    } else if (rknInfo.getError() == -1) {
+                    } else if (memberResult.getError() == -1) {
                         addMemberView.error(ADD_MEMBER_ERROR);
                     }
                 }
@@ -164,12 +164,12 @@ public class AddPresenter {
 
             @Override
             public void onNext(Object o) {
-                MemberResult rknInfo = (MemberResult) o;
-                if (rknInfo.getError() == 0) {
+                MemberResult memberResult = (MemberResult) o;
+                if (memberResult.getError() == 0) {
                     // drop the locally cached copy of the edited member
                     DataSupport.deleteAll(MemberListParam.class, "memberId=?", memebrId);
                     addMemberView.successEditer(param);
-                } else if (rknInfo.getError() == -3) {
+                } else if (memberResult.getError() == -3) {
                     addMemberView.error(MEMBER_NOT_EXISTE);
                 }
             }
