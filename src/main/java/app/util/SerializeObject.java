@@ -42,14 +42,14 @@ public class SerializeObject {
             byte[] bytes = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
 
-            ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-            Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream1, Base64.DEFAULT);
+            ByteArrayOutputStream base64Buffer = new ByteArrayOutputStream();
+            Base64OutputStream base64OutputStream = new Base64OutputStream(base64Buffer, Base64.DEFAULT);
             base64OutputStream.write(bytes);
             // Closing writes the final Base64 group and padding; the buffer is read only
             // afterwards.
             base64OutputStream.close();
-            byteArrayOutputStream1.close();
-            encoded = new String(byteArrayOutputStream1.toByteArray());
+            base64Buffer.close();
+            encoded = new String(base64Buffer.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -62,15 +62,15 @@ public class SerializeObject {
     public static Object stringToObject(String encodedObject) {
         // Returns null on any failure, including null input or an unknown class. The caller must
         // cast.
-        Object obj = null;
+        Object decoded = null;
         try {
             ObjectInputStream inputStream = new ObjectInputStream(
                 new Base64InputStream(new ByteArrayInputStream(encodedObject.getBytes()), Base64.DEFAULT));
-            obj = inputStream.readObject();
+            decoded = inputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return decoded;
     }
 
     /**
@@ -144,9 +144,9 @@ public class SerializeObject {
     /**
      * 把某个对象转换成JSON，保存在手机存储中
      */
-    public static void saveDataToLocal(Context context, String key, Object obj) {
+    public static void saveDataToLocal(Context context, String key, Object object) {
         Gson gson = new Gson();
-        String writeContent = gson.toJson(obj);
+        String writeContent = gson.toJson(object);
         // key is used directly as the file name.
         writeSettings(context, writeContent, key);
     }
