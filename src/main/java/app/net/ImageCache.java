@@ -96,8 +96,8 @@ public class ImageCache {
         if (imageFile.exists()) {
             updateFileTime(tempDir, imageName);
             try {
-                int l = (int) imageFile.length();
-                byte[] data = new byte[l];
+                int length = (int) imageFile.length();
+                byte[] data = new byte[length];
                 FileInputStream in = new FileInputStream(imageFile);
                 in.read(data);
                 in.close();
