@@ -120,15 +120,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void error(int errorMsg) {
         if (progressDialog!=null)
             progressDialog.dismiss();
-        if (errorMsg== 16){
+        if (errorMsg== LoginPresenter.USERNAME_EMPTY){
             Toast.makeText(this,getStr(R.string.user_not_empty),Toast.LENGTH_SHORT).show();
-        }else if (errorMsg== 17){
+        }else if (errorMsg== LoginPresenter.PASSWORD_EMPTY){
             Toast.makeText(this,getStr(R.string.password_not_empty),Toast.LENGTH_SHORT).show();
-        }else if (errorMsg== 19){
+        }else if (errorMsg== LoginPresenter.INPUT_ERROR){
             Toast.makeText(this,getStr(R.string.input_error),Toast.LENGTH_SHORT).show();
-        }else if (errorMsg==21){
+        }else if (errorMsg==LoginPresenter.USER_NOT_EXIST){
             Toast.makeText(this,getStr(R.string.user_has_not_exist),Toast.LENGTH_SHORT).show();
-        }else if (errorMsg==22){
+        }else if (errorMsg==LoginPresenter.USERNAME_OR_PASSWORD_ERROR){
             Toast.makeText(this,getStr(R.string.username_error_or_password_error),Toast.LENGTH_SHORT).show();
         }
     }
