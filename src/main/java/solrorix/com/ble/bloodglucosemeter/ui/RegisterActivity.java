@@ -88,19 +88,19 @@ public class RegisterActivity extends BaseActivity implements RegisterView, TopT
     public void error(int errorMsg) {
         if (progressDialog != null)
             progressDialog.dismiss();
-        if (errorMsg == 17) {
+        if (errorMsg == RegisterPresenter.USERNAME_EMPTY) {
             Toast.makeText(this, getStr(R.string.user_not_empty), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 18) {
+        } else if (errorMsg == RegisterPresenter.PASSWORD_EMPTY) {
             Toast.makeText(this, getStr(R.string.password_not_empty), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 19) {
+        } else if (errorMsg == RegisterPresenter.CONFIRM_PASSWORD_EMPTY) {
             Toast.makeText(this, getStr(R.string.input_password_confirm_empty), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 20) {
+        } else if (errorMsg == RegisterPresenter.INPUT_NOT_SAME) {
             Toast.makeText(this, getStr(R.string.input_not_same), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 23) {
+        } else if (errorMsg == RegisterPresenter.OPERATE_ERROR) {
             Toast.makeText(this, getStr(R.string.register_error), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 21) {
+        } else if (errorMsg == RegisterPresenter.REGISTER_ERROR) {
             Toast.makeText(this, getStr(R.string.user_has_exist), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 24) {
+        } else if (errorMsg == RegisterPresenter.INPUT_ERROR) {
             Toast.makeText(this, getStr(R.string.input_error), Toast.LENGTH_SHORT).show();
         }
     }
