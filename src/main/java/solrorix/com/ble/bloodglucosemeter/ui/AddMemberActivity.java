@@ -617,13 +617,13 @@ public class AddMemberActivity extends BaseActivity
     public void error(int errorMsg) {
         if (dialog != null)
             dialog.dismiss();
-        if (errorMsg == 18) {
+        if (errorMsg == AddPresenter.MEMBER_HAD_EXISTE) {
             Toast.makeText(this, getStr(R.string.member_exist), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 19) {
+        } else if (errorMsg == AddPresenter.MEMBER_NOT_EXISTE) {
 
-        } else if (errorMsg == 17) {
+        } else if (errorMsg == AddPresenter.ADD_MEMBER_ERROR) {
 
-        } else if (errorMsg == 20) {
+        } else if (errorMsg == AddPresenter.INPUT_EMTPY) {
             Toast.makeText(this, getStr(R.string.input_empty), Toast.LENGTH_SHORT).show();
         }
     }
