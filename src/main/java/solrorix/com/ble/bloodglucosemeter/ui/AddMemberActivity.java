@@ -224,8 +224,8 @@ public class AddMemberActivity extends BaseActivity
     }
 
     private void onTakePhotoFinished(int result, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the old picture in place.
-        if (result == -1) {
+        // A cancelled capture leaves the old picture in place.
+        if (result == Activity.RESULT_OK) {
             clipPhoto(Uri.fromFile(mOutputFile));
         }
     }
@@ -260,9 +260,9 @@ public class AddMemberActivity extends BaseActivity
     }
 
     private void onClipPhotoFinished(int result, Intent data) {
-        // 0 is RESULT_CANCELED. The bitmap is shown at once, then Glide replaces it with the
+        // The bitmap is shown at once, then Glide replaces it with the
         // circular version.
-        if (result != 0) {
+        if (result != Activity.RESULT_CANCELED) {
             Bitmap bm = BitmapFactory.decodeFile(mOutputFile.getAbsolutePath());
             addMemberProfile.setImageBitmap(bm);
             Glide
