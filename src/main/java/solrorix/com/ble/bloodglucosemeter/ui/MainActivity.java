@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         initPush();
         initBle();
         setLanguageChangeListener();
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(R.mipmap.measuring_green, getString(R.string.glucose_check))
