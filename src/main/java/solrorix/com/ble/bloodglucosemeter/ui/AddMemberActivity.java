@@ -367,12 +367,12 @@ public class AddMemberActivity extends BaseActivity
                     // Leading zeros are stripped. For example 0,7,5 gives "075kg", then "75kg".
                     // 0,0,5 gives "05kg" from the first check, then "5kg" from the second.
                     String s = options1 + "" + options2 + "" + options3 + "kg";
-                    boolean b = s.startsWith("0");
-                    boolean b1 = s.startsWith("00");
-                    if (b) {
+                    boolean startsWithZero = s.startsWith("0");
+                    boolean startsWithTwoZeros = s.startsWith("00");
+                    if (startsWithZero) {
                         s = options2 + "" + options3 + "kg";
                     }
-                    if (b1) {
+                    if (startsWithTwoZeros) {
                         s = options3 + "kg";
                     }
                     addMemberTvWeight.setText(s);
