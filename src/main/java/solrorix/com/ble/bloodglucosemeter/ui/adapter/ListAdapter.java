@@ -284,13 +284,13 @@ public class ListAdapter extends BaseAdapter {
 		if (!Tools.isNetworkConnected(context)) {
 			recordParamBeenList.removeAll(list);
 			// 无网络时先缓存待删除的记录，与已缓存的记录合并
-			DeleteMutilBloodSugarData object = (DeleteMutilBloodSugarData) PreferenceUtils.getObjectFromShare(context, "delete.data");
-			if (object == null) {
+			DeleteMutilBloodSugarData cached = (DeleteMutilBloodSugarData) PreferenceUtils.getObjectFromShare(context, "delete.data");
+			if (cached == null) {
 				PreferenceUtils.setObjectToShare(context, deleteMutill, "delete.data");
 			} else {
-				List<DeleteMutilBloodSugarData.ParamsBean> params = object.getParams();
+				List<DeleteMutilBloodSugarData.ParamsBean> params = cached.getParams();
 				params.addAll(deleteMutill.getParams());
-				PreferenceUtils.setObjectToShare(context, object, "delete.data");
+				PreferenceUtils.setObjectToShare(context, cached, "delete.data");
 			}
 			PreferenceUtils.setPrefBoolean(context, "no.network.delete.data", true);
 			EventBus.getDefault().post(true, "DELETE_RECORD_SUCCESS");
