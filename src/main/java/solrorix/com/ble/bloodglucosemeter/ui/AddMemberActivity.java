@@ -224,8 +224,8 @@ public class AddMemberActivity extends BaseActivity
     }
 
     private void onTakePhotoFinished(int result, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the old picture in place.
-        if (result == -1) {
+        // A cancelled capture leaves the old picture in place.
+        if (result == Activity.RESULT_OK) {
             clipPhoto(Uri.fromFile(mOutputFile));
         }
     }
@@ -260,9 +260,9 @@ public class AddMemberActivity extends BaseActivity
     }
 
     private void onClipPhotoFinished(int result, Intent data) {
-        // 0 is RESULT_CANCELED. The bitmap is shown at once, then Glide replaces it with the
+        // The bitmap is shown at once, then Glide replaces it with the
         // circular version.
-        if (result != 0) {
+        if (result != Activity.RESULT_CANCELED) {
             Bitmap bm = BitmapFactory.decodeFile(mOutputFile.getAbsolutePath());
             addMemberProfile.setImageBitmap(bm);
             Glide
@@ -367,12 +367,12 @@ public class AddMemberActivity extends BaseActivity
                     // Leading zeros are stripped. For example 0,7,5 gives "075kg", then "75kg".
                     // 0,0,5 gives "05kg" from the first check, then "5kg" from the second.
                     String s = options1 + "" + options2 + "" + options3 + "kg";
-                    boolean b = s.startsWith("0");
-                    boolean b1 = s.startsWith("00");
-                    if (b) {
+                    boolean startsWithZero = s.startsWith("0");
+                    boolean startsWithTwoZeros = s.startsWith("00");
+                    if (startsWithZero) {
                         s = options2 + "" + options3 + "kg";
                     }
-                    if (b1) {
+                    if (startsWithTwoZeros) {
                         s = options3 + "kg";
                     }
                     addMemberTvWeight.setText(s);
@@ -617,13 +617,13 @@ public class AddMemberActivity extends BaseActivity
     public void error(int errorMsg) {
         if (dialog != null)
             dialog.dismiss();
-        if (errorMsg == 18) {
+        if (errorMsg == AddPresenter.MEMBER_HAD_EXISTE) {
             Toast.makeText(this, getStr(R.string.member_exist), Toast.LENGTH_SHORT).show();
-        } else if (errorMsg == 19) {
+        } else if (errorMsg == AddPresenter.MEMBER_NOT_EXISTE) {
 
-        } else if (errorMsg == 17) {
+        } else if (errorMsg == AddPresenter.ADD_MEMBER_ERROR) {
 
-        } else if (errorMsg == 20) {
+        } else if (errorMsg == AddPresenter.INPUT_EMTPY) {
             Toast.makeText(this, getStr(R.string.input_empty), Toast.LENGTH_SHORT).show();
         }
     }
