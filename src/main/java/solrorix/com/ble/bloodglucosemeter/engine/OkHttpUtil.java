@@ -1,7 +1,7 @@
 package solrorix.com.ble.bloodglucosemeter.engine;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -79,7 +79,7 @@ public class OkHttpUtil<G> {
                         }
                     }
                 } catch (Exception e) {
-                    LL.e(e.getMessage());
+                    Logger.e(e.getMessage());
                 }
                 if (x509TrustManager != null) {
                     subscriber.onNext(x509TrustManager);
@@ -115,7 +115,7 @@ public class OkHttpUtil<G> {
                                     .addInterceptor(logging)
                                     .build();
                         } catch (Exception e) {
-                            LL.e(e.getMessage());
+                            Logger.e(e.getMessage());
                         }
                     }
                 });

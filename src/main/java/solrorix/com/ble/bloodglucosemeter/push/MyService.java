@@ -16,7 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -198,7 +198,7 @@ public class MyService extends Service {
                     }
                 }
             } catch (IOException e) {
-                LL.e("Socket error " + e);
+                Logger.e("Socket error " + e);
                 // A socket closed because a newer connection replaced it is not reconnected again.
                 if (temp == ticket) {
                     reCreateSocket();

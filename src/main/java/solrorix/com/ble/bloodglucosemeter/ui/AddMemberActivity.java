@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class AddMemberActivity extends BaseActivity
     private void takePhoto() {
         File sdPath = Environment
                 .getExternalStorageDirectory();
-        LL.e("sdPath1     " + sdPath.getAbsolutePath());
+        Logger.e("sdPath1     " + sdPath.getAbsolutePath());
         // The camera writes to a fixed temp.png, which the crop step then overwrites with its 1:1
         // output.
         mOutputFile = new File(sdPath, "temp.png");
@@ -278,11 +278,11 @@ public class AddMemberActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-            LL.e("拍照结束");
+            Logger.e("拍照结束");
             onTakePhotoFinished(resultCode, data);
         } else if (requestCode == REQUEST_CODE_CLIP_PHOTO) {
             onClipPhotoFinished(resultCode, data);
-            LL.e("图片剪切结束");
+            Logger.e("图片剪切结束");
         } else if (requestCode == REQUEST_CODE_PICK_PHOTO) {
             // A cancelled pick returns null data, so no crop is started.
             if (data != null) {

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -57,16 +57,16 @@ public class ForgetPasswordActivity extends BaseActivity {
                 //回调完成
                 if (event==SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
                     //提交验证码成功
-                    LL.e("检验验证码");
+                    Logger.e("检验验证码");
                     startResetPassword(getUserName());
                 }else if (event==SMSSDK.EVENT_GET_VERIFICATION_CODE){
                     //获取验证码成功
-                    LL.e("获取验证码成功");
+                    Logger.e("获取验证码成功");
                 }
             }else {
                 //获取或校验验证码失败，提示用户
                 ((Throwable) data).printStackTrace();
-                LL.e("验证码 验证错误");
+                Logger.e("验证码 验证错误");
                 showToast(getString(R.string.input_error));
             }
         }
@@ -169,10 +169,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                         CheckAccountResult result= (CheckAccountResult) o;
                         Log.d("TAG", "result " + result.getError());
                         if (result.getError()== -2){//账号存在
-                            LL.e("号码已注册");
+                            Logger.e("号码已注册");
                             getCheckCode();
                         }else {
-                            LL.e("号码未注册");
+                            Logger.e("号码未注册");
                             showToast(getString(R.string.forget_password_activity_not_register));
                         }
 

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             public void call(BGADownloadProgressEvent downloadProgressEvent) {
                 long total = downloadProgressEvent.getTotal();
                 long progress = downloadProgressEvent.getProgress();
-                LL.e(String.valueOf(total == progress) + "是否相等");
+                Logger.e(String.valueOf(total == progress) + "是否相等");
                 if (mDownloadingDialog != null && mDownloadingDialog.isShowing()) {
                     mDownloadingDialog.setProgress(progress, total);
                 }
@@ -245,25 +245,25 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     public void downloadApkFile() {
         if (!BGAUpgradeUtil.isApkFileDownloaded(mNewVersion)) {//判断当前版本号的APK是否已下载
-            LL.e(mApkUrl + " \n" + mNewVersion);
+            Logger.e(mApkUrl + " \n" + mNewVersion);
             BGAUpgradeUtil.downloadApkFile(mApkUrl, mNewVersion).subscribe(new Subscriber<File>() {
                 @Override
                 public void onStart() {
                     showDownloadingDialog();
                     initNotification();
-                    LL.e("开始");
+                    Logger.e("开始");
                 }
 
                 @Override
                 public void onCompleted() {
-                    LL.e("完成");
+                    Logger.e("完成");
                     notificationManager.cancel(NOTIFY_ID);
                     dismissDownloadingDialog();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    LL.e("错误");
+                    Logger.e("错误");
                     notificationManager.cancel(NOTIFY_ID);
                     dismissDownloadingDialog();
                 }
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void searchBluetoothDevice() {
         if (mBluetoothAdapter != null) {
-            LL.e("搜索设备中");
+            Logger.e("搜索设备中");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (scanCallback == null) {
                     scanCallback = new ScanCallback() {
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         public void onScanResult(int callbackType, ScanResult result) {
                             super.onScanResult(callbackType, result);
                             BluetoothDevice device = result.getDevice();
-                            LL.i(device.getName());
+                            Logger.i(device.getName());
                             if (!TextUtils.isEmpty(device.getName()) && device.getName().equals(DEVICE_NAME)) {
                                 deviceMacAddress = device.getAddress();
                                 mBluetoothAdapter.getBluetoothLeScanner().stopScan(this);
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private void stopSearching() {
         if (mBluetoothAdapter != null) {
-            LL.e("停止搜索中");
+            Logger.e("停止搜索中");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
                     mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     if (Tools.isNetworkConnected(LitePalApplication.getContext())) {
                         retryMemberData = true;//下一分钟再取
                     }
-                    LL.e("获取成员出错");
+                    Logger.e("获取成员出错");
                 }
 
                 @Override
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             PreferenceUtils.setPrefInt(LitePalApplication.getContext(), "select_member_id", member_id);
                             MyApplication.memberId = member_id;
                             DataSupport.saveAll(memberListParams);
-                            LL.i("获取成员成功" + member_id);
+                            Logger.i("获取成员成功" + member_id);
                             MeasureFragment.setMeasureFragment().getLastData(LitePalApplication.getContext());
                             RecordHistoryFragment.getRecord().initData();
                         }
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     public void addMember() {
 
-        LL.e("添加成员");
+        Logger.e("添加成员");
         JSONObject jsonObject = new JSONObject();
         String accountId = PreferenceUtils.getPrefString(this,"login_user_id","");
         try {
@@ -598,14 +598,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                     @Override
                     public void onError(Throwable e) {
-                        LL.e("ADD_MEMBER_ERROR " +e.getMessage());
+                        Logger.e("ADD_MEMBER_ERROR " +e.getMessage());
                     }
 
                     @Override
                     public void onNext(Object o) {
                         MemberResult result = (MemberResult) o;
                         if (result.getError() == 0) {
-                            LL.e("添加成功");
+                            Logger.e("添加成功");
                             PreferenceUtils.setPrefInt(LitePalApplication.getContext(), "select_member_id", Integer.parseInt(result.getParams().get(0).getMemberid()));
                             MyApplication.memberId = Integer.parseInt(result.getParams().get(0).getMemberid());
                             PreferenceUtils.setPrefString(LitePalApplication.getContext(), "select_member_name", MyApplication.getInstance().getUserName());
@@ -613,9 +613,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             RecordHistoryFragment.getRecord().initData();
                             MeasureFragment.setMeasureFragment().getLastData(LitePalApplication.getContext());
                         } else if (result.getError() == -2) {
-                            LL.e("错误代码-2");
+                            Logger.e("错误代码-2");
                         } else if (result.getError() == -1) {
-                            LL.e("错误代码-1");
+                            Logger.e("错误代码-1");
                         }
                     }
                 });
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     @org.simple.eventbus.Subscriber(tag = "start_re_search")
     public void reSearch(boolean reSearch) {
-        LL.i("reSearch " + reSearch);
+        Logger.i("reSearch " + reSearch);
         if (reSearch) {
             initBle();
         }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         EventBus.getDefault().post(true, "update_not_network_data");
                     }
                 } else {
-                    LL.i(getConnectionType(info.getType()) + "\n" + Tools.GetNetworkType(context) + "断开");
+                    Logger.i(getConnectionType(info.getType()) + "\n" + Tools.GetNetworkType(context) + "断开");
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.mvp.MvpBasePresenter;
 import app.mvp.MvpBaseView;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -48,11 +48,11 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
                         Log.d("TAG", "result " + result.getError());
                         if (result.getError() == -2) {
                             //已经注册
-                            LL.e("号码已注册");
+                            Logger.e("号码已注册");
                             login();
                         } else {
                             //没有注册
-                            LL.e("号码未注册");
+                            Logger.e("号码未注册");
                             register();
                         }
                     }
@@ -63,7 +63,7 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
      * 注册
      */
     private void register() {
-        LL.e("开始注册");
+        Logger.e("开始注册");
         UserRegisterInfo userRegisterInfo = new UserRegisterInfo();
         userRegisterInfo.setAction("register");
         UserRegisterInfo.ParamsBean paramsBean = new UserRegisterInfo.ParamsBean();
@@ -82,7 +82,7 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
                     @Override
                     public void onError(Throwable e) {
                         Log.d("TAG", "ERROr " + e.getMessage());
-                        LL.e(e.getMessage() + "注册失败");
+                        Logger.e(e.getMessage() + "注册失败");
                     }
 
                     @Override
@@ -92,9 +92,9 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
                         if (resultInfo.getError() == 0) {
                             login();
                         } else if (resultInfo.getError() == -1) {
-                            LL.e("操作从错误");
+                            Logger.e("操作从错误");
                         } else if (resultInfo.getError() == -2) {
-                            LL.e("用户已注册");
+                            Logger.e("用户已注册");
                             login();
                         }
                     }
@@ -133,12 +133,12 @@ public class WelcomActivityPresenter extends MvpBasePresenter<WelcomActivityPres
                                 //保存userId
                                 getView().saveUserData(resultInfo.getParams().get(0).getAccountid());
                                 getView().startActivityToMainActivity();
-                                LL.e("登陆成功");
+                                Logger.e("登陆成功");
                             } else if (resultInfo.getError() == -9) {
-                                LL.e("用户不存在");
+                                Logger.e("用户不存在");
                                 getView().readyGoThenKill(LoginActivity.class);
                             } else if (resultInfo.getError() == -3 || resultInfo.getError() == -10) {
-                                LL.e("不存在或密码错误");
+                                Logger.e("不存在或密码错误");
                                 getView().readyGoThenKill(LoginActivity.class);
                             }
                         }

@@ -17,7 +17,7 @@ import app.mvp.MvpActivity;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +105,7 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
                     public void onDenied(List<String> permissions) {
                         showToast(getString(R.string.welcome_lack_permission_tip));
                         startActivityToMainActivity();
-                        LL.e("授权失败");
+                        Logger.e("授权失败");
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class WelcomeActivity extends MvpActivity<WelcomActivityPresenter.Welcome
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==REQUEST_ENABLE_BT){
             initPermission();
-            LL.e("蓝牙没开启");
+            Logger.e("蓝牙没开启");
         }
     }
 

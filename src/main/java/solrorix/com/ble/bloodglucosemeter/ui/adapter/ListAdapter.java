@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class ListAdapter extends BaseAdapter {
 				listenter.deleteFinnish(recordParamBeenList);
 			}
 			Toast.makeText(context, context.getString(R.string.adapter_delete_ok), Toast.LENGTH_SHORT).show();
-			LL.e("缓存删除数据成功");
+			Logger.e("缓存删除数据成功");
 			return;
 		}
 
@@ -320,7 +320,7 @@ public class ListAdapter extends BaseAdapter {
 							@Override
 							public void onError(
 									Throwable e) {
-								LL.e("onError " + e.getMessage());
+								Logger.e("onError " + e.getMessage());
 								Toast.makeText(context, context.getString(R.string.adapter_delete_error), Toast.LENGTH_SHORT).show();
 							}
 

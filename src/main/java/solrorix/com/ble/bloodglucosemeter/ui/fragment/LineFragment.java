@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,9 +215,9 @@ public class LineFragment extends BaseFragment {
                 // and redraws everything, so the views refresh once per reply.
                 initData(0);
                 initData(1);
-                LL.i("读取网络数据");
+                Logger.i("读取网络数据");
             } else {
-                LL.i("读取缓存数据");
+                Logger.i("读取缓存数据");
                 loadLoaclData();
             }
         }
@@ -702,7 +702,7 @@ public class LineFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            LL.e("获取血糖出错");
+                            Logger.e("获取血糖出错");
                             // On failure the views are still redrawn, using whatever the two lists
                             // hold now.
                             ifRefresh = true;
@@ -792,7 +792,7 @@ public class LineFragment extends BaseFragment {
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "update_not_network_data")
     public void updateData(boolean isUpdate) {
-        LL.i("删除本地数据");
+        Logger.i("删除本地数据");
         DeleteMutilBloodSugarData deleteMutilBloodSugarData = (DeleteMutilBloodSugarData) PreferenceUtils.getObjectFromShare(getContext(), "delete.data");
         if (deleteMutilBloodSugarData != null) {
             startDelete(deleteMutilBloodSugarData);
@@ -823,7 +823,7 @@ public class LineFragment extends BaseFragment {
                             if (result.getError() == 0) {
                                 PreferenceUtils.setObjectToShare(getContext(), null, "delete.data");
                                 PreferenceUtils.setPrefBoolean(getContext(),"no.network.delete.data", false);
-                                LL.e("缓存数据删除成功");
+                                Logger.e("缓存数据删除成功");
                             }
                         }
                     });

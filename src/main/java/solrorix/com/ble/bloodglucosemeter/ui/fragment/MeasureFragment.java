@@ -32,7 +32,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -140,7 +140,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service)
                     .getService();
             if (!mBluetoothLeService.initialize()) {
-                LL.e("Unable to initialize Bluetooth");
+                Logger.e("Unable to initialize Bluetooth");
             }
             // Automatically connects to the device upon successful start-up
             // initialization.
@@ -303,7 +303,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
      */
     public void connect(String address){
         macAddress=address;
-        LL.e("macAddress "+macAddress);
+        Logger.e("macAddress "+macAddress);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -394,9 +394,9 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
             tvData.setText(str);
             validVaule = str.substring(str.indexOf("AA55"));
             motaiInt = validVaule.substring(6, 8);
-            LL.i("数据标志位    " + motaiInt + "   有效字段" + validVaule);
+            Logger.i("数据标志位    " + motaiInt + "   有效字段" + validVaule);
         } catch (Exception e) {
-            LL.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
         switch (motaiInt) {
             case HAS_BLOOD:
@@ -404,10 +404,10 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
                     postTestData=true;
                     startReceiverData();
                 }
-                LL.e("已经滴血 " + motaiInt);
+                Logger.e("已经滴血 " + motaiInt);
                 break;
             case INSERT_PAPER:
-                LL.e("插入试纸 " + motaiInt);
+                Logger.e("插入试纸 " + motaiInt);
                 break;
             case FINNISH:
                 isStartReceiverData=false;
@@ -417,7 +417,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
                 measureBleConnectImageview.setBackgroundResource(R.mipmap.bluetooth_green);
                 measureTvBlue.setText(getString(R.string.has_connect));
 
-                LL.i("设备苏醒 " + motaiInt);
+                Logger.i("设备苏醒 " + motaiInt);
                 break;
             default:
                 break;
@@ -436,7 +436,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         String glucose_bin = null;
         try {
             String value = validVaule.substring(8);
-            LL.e(value);
+            Logger.e(value);
             String high = value.substring(2, 4);
             String low = value.substring(4, 6);
             String temp_high = Tools.hexString2binaryString(high);
@@ -446,10 +446,10 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
             glucose_bin = glucose_high + glucose_low;
             test_value = (float) (1.0 * Integer.parseInt(glucose_bin, 2) / 18);
         } catch (RuntimeException e) {
-            LL.e(e.getMessage());
+            Logger.e(e.getMessage());
             return;
         }
-        LL.e(test_value + "    " + glucose_bin);
+        Logger.e(test_value + "    " + glucose_bin);
         DecimalFormat format = new DecimalFormat(".0");
         String test_gloucose_value = format.format(test_value);
         memberFinishGlouseValue.setText(test_gloucose_value);
@@ -483,7 +483,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
             GetRecordParamBean recordParamBean=new GetRecordParamBean(memberId,CurDateTime/1000,test_gloucose_value,paramCurrentTest.getSign());
             EventBus.getDefault().post(recordParamBean,"measure_data");
             postTestData=false;
-            LL.e("保存餐前餐后数据"+isBeforeMeal);
+            Logger.e("保存餐前餐后数据"+isBeforeMeal);
             LastBloosugarData bloosugarData= (LastBloosugarData) PreferenceUtils.getObjectFromShare(getContext(),"befor_meal");
             if(bloosugarData==null){
                 bloosugarData=new LastBloosugarData();
@@ -580,7 +580,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
         }else{
              s = "MM-dd HH:mm";
         }
-        LL.e(s);
+        Logger.e(s);
         SimpleDateFormat format = new SimpleDateFormat(s);
         String timedate = format.format(date);
         measureTvTime.setText(timedate);
@@ -603,7 +603,7 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
                     showToast(getString(R.string.measure_f_lack_of_paper));
                 }
             }
-            LL.e("剩余纸张数" + ledtleft);
+            Logger.e("剩余纸张数" + ledtleft);
         } catch (NumberFormatException e) {
 
         }
@@ -791,13 +791,13 @@ public class MeasureFragment extends MvpFragment<MeasurePresenter.MeasureView, M
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "update_not_network_data")
     public void updateData(boolean isConnected){
-        LL.i("测量界面处理本地缓存数据");
+        Logger.i("测量界面处理本地缓存数据");
         DelayedMeasureDataList delayedMeasureDataList= (DelayedMeasureDataList) PreferenceUtils.getObjectFromShare(getContext(),"measure.clucose");
         if (delayedMeasureDataList!=null){
             List<DelayedMeasureData> dataList=delayedMeasureDataList.getMeasureDataList();
             for(DelayedMeasureData measureData:dataList) {
                 presenter.postTestData(userId,measureData.getBloodsugarValue(),measureData.getDateTime(),measureData.getSign()==0);
-                LL.e("上传本地测量缓存");
+                Logger.e("上传本地测量缓存");
             }
             getLastData(getContext());
         }

@@ -4,7 +4,7 @@ import app.mvp.MvpBasePresenter;
 import app.mvp.MvpView;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import org.litepal.LitePalApplication;
 
@@ -55,7 +55,7 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
 
             @Override
             public void onError(Throwable e) {
-                LL.e("数据上传失败" + e.getMessage());
+                Logger.e("数据上传失败" + e.getMessage());
                 if (isViewAttached()) {
                     getView().postTestDataFailed();
                 }
@@ -65,7 +65,7 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
             public void onNext(Object o) {
                 LoginResult result = (LoginResult) o;
                 if (result.getError() == 0) {
-                    LL.e("数据上传成功");
+                    Logger.e("数据上传成功");
                     // a reading queued offline leaves the queue once the server has it
                     DelayedMeasureDataList queued = (DelayedMeasureDataList) PreferenceUtils.getObjectFromShare(LitePalApplication.getContext(), "measure.clucose");
                     if (queued != null && queued.getMeasureDataList().removeIf(data -> data.getDateTime() == time)) {
@@ -100,7 +100,7 @@ public class MeasurePresenter extends MvpBasePresenter<MeasurePresenter.MeasureV
                     @Override
                     public void onError(Throwable e) {
                         if (isViewAttached()) {
-                            LL.e(e.getMessage());
+                            Logger.e(e.getMessage());
                             getView().getLatesDataError();
                             e.printStackTrace();
                         }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.mvp.MvpBasePresenter;
 import app.mvp.MvpView;
 
-import com.orhanobut.logger.LL;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class MemberPresenter extends MvpBasePresenter<MemberPresenter.MemberView
                         @Override
                         public void onError(Throwable e) {
                             if (isViewAttached()) {
-                                LL.e(e.getMessage());
+                                Logger.e(e.getMessage());
                                 getView().showLoadMembersDataError();
                             }
 
